@@ -1,0 +1,113 @@
+package org.brivivel.luoyanggonghui.contract
+
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.e0_2
+import com.google.gson.JsonObject
+
+import org.brivivel.luoyanggonghui.base.App
+import org.brivivel.luoyanggonghui.base.BasePresenter
+import org.brivivel.luoyanggonghui.constant.Constant
+import org.brivivel.luoyanggonghui.model.Response
+import org.brivivel.luoyanggonghui.model.WaiXieDetail
+import org.brivivel.luoyanggonghui.model.WaiXieItem
+import org.brivivel.luoyanggonghui.net.ServiceModel
+
+import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
+
+class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Presenter {
+
+    /**
+     * Turns the raw reply into a Response: "isSuccess" true gives code 20000 with "data" parsed,
+     * false gives code 20001 with "msg" as the message.
+     */
+    private fun mapWaiXieDetail(it: JsonObject): Response<WaiXieDetail> {
+        val result = Response<WaiXieDetail>(true, 20000, "", WaiXieDetail())
+        // A missing "isSuccess" key throws here rather than producing a failed Response.
+        val flag = it.get("isSuccess").asBoolean
+        result.flag = flag
+        if (flag) {
+            result.code = 20000
+            val json = it.get("data").toString()
+            val detail = e0_2.h(json, WaiXieDetail::class.java)
+            result.data = detail
+        } else {
+            result.code = 20001
+            // On failure data keeps the empty WaiXieDetail set above, never null.
+            result.message = it.get("msg").toString()
+        }
+        return result
+    }
+
+    fun requestWaiXipDetail(inquiryID: Int) {
+        // Every path below dismisses this loading state: onError and both branches of onNext.
+        mRootView?.showLoading()
+        ServiceModel.requestWaiXipDetail(inquiryID)
+            .A3 { mapWaiXieDetail(it) }
+            .subscribe(object : ErrorHandleSubscriber<Response<WaiXieDetail>>(App.rxErrorHandler) {
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    ToastUtils.V("网络请求失败，请稍后重试")
+                    mRootView?.dismissLoading()
+                }
+
+                override fun onNext(it: Response<WaiXieDetail>) {
+                    mRootView?.dismissLoading()
+                    // The code checked here is the one the mapper set from "isSuccess", not a code
+                    // read from the reply.
+                    if (it.code == Constant.OK) {
+                        mRootView?.updateWaiXipDetail(it.data)
+                    } else {
+                        ToastUtils.V(it.message)
+                    }
+                }
+            })
+    }
+
+    private fun mapWaiXieList(it: JsonObject): Response<List<WaiXieItem>> {
+        // Same mapping as mapWaiXieDetail, but the items sit under "data" then "items"; on failure
+        // data stays an empty list.
+        val result = Response<List<WaiXieItem>>(true, 20000, "", ArrayList())
+        val flag = it.get("isSuccess").asBoolean
+        result.flag = flag
+        if (flag) {
+            result.code = 20000
+            val list = mutableListOf<WaiXieItem>()
+            // A missing "data" object or "items" array throws instead of giving an empty list.
+            val array = it.get("data").asJsonObject.get("items").asJsonArray
+            for (ip in array) {
+                val detail = e0_2.h<WaiXieItem>(ip.toString(), WaiXieItem::class.java)
+                list.add(detail)
+            }
+            result.data = list
+        } else {
+            result.code = 20001
+            result.message = it.get("msg").toString()
+        }
+        return result
+    }
+
+    fun requestWaiXipList(page: Int, size: Int) {
+        mRootView?.showLoading()
+        ServiceModel.requestWaiXipList(page, size)
+            .A3 { mapWaiXieList(it) }
+            .subscribe(object : ErrorHandleSubscriber<Response<List<WaiXieItem>>>(App.rxErrorHandler) {
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    ToastUtils.V("网络请求失败，请稍后重试")
+                    mRootView?.dismissLoading()
+                }
+
+                override fun onNext(it: Response<List<WaiXieItem>>) {
+                    mRootView?.dismissLoading()
+                    if (it.code == Constant.OK) {
+                        mRootView?.updateWaiXipList(it.data)
+                    } else {
+                        ToastUtils.V(it.message)
+                    }
+                }
+
+            })
+    }
+}

@@ -1,0 +1,218 @@
+package org.brivivel.luoyanggonghui.ui
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
+import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import kotlinx.android.synthetic.main.activity_service_news.*
+import la.f_2
+import org.brivivel.luoyanggonghui.R
+import org.brivivel.luoyanggonghui.base.BaseActivity
+import org.brivivel.luoyanggonghui.constant.Constant
+import org.brivivel.luoyanggonghui.model.ServiceGroup
+import org.brivivel.luoyanggonghui.utils.CallUtils
+import qa.b_2
+import qa.d_2
+
+class ServiceNewsActivity : BaseActivity() {
+    val fragments: MutableList<Fragment> = mutableListOf()
+    private lateinit var modules: ServiceGroup
+
+    override fun getContextViewId(): Int = R.layout.activity_service_news
+
+    override fun mInit(savedInstanceState: Bundle?) {
+        // Must run first: every later step reads the lateinit modules, and initTopBar uses its
+        // name.
+        initData()
+        initTopBar()
+        val checkIdx = intent?.getIntExtra("index", 0)
+        // The id is captured before the list is trimmed below, so the selection can be found again
+        // by id after removals shift indexes.
+        val checkId = modules.list[checkIdx!!].id
+        var selectedIndex = checkIdx
+        val space = f_2.d(this, 16)
+        val indicatorHeight = f_2.d(this, 2)
+        val indicator: d_2 = d_2(indicatorHeight, false, false)
+        val tabBuilder: b_2 = tabSegment.d0()
+        tabSegment.mode = QMUITabSegment.MODE_SCROLLABLE
+        tabSegment.indicator = indicator
+        tabSegment.itemSpaceInScrollMode = space
+        tabSegment.setupWithViewPager(contentViewPager, false)
+        tabSegment.setPadding(space, 0, space, 0)
+        try {
+            when {
+                // In the help group, the entry with id 4 is dropped from the tabs and offered as a
+                // top-bar button instead. The button is only added when that entry exists.
+                modules.id == Constant.HELP_ID -> {
+
+                    val module = modules.list.find { it.id == 4 }
+                    if (module != null) {
+                        modules.list.remove(module)
+                        addStation()
+                    }
+                }
+                // In the work group, the entry with id 1 is dropped from the tabs.
+                modules.id == Constant.WORK_ID -> {
+                    val module = modules.list.find { it.id == 1 }
+                    if (module != null) {
+                        modules.list.remove(module)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+        }
+        // Only entries with an empty url become pages. A tab and a fragment are added together, so
+        // tab i always shows fragment i.
+        modules.list.forEach {
+            if (TextUtils.isEmpty(it.url)) {
+                val tab = tabBuilder.u(it.name)
+                    .a(this)
+                tabSegment.E(tab)
+                val bundle = Bundle()
+                bundle.putInt("parentId", modules.id)
+                bundle.putInt("id", it.id)
+                when {
+                    Constant.WORK_ID == modules.id -> {
+                        //小程序
+                        addWeChatLite()
+                        fragments.add(ServiceNewsFragment.newInstance(bundle))
+                    }
+                    Constant.WOMEN_ID == modules.id -> {
+                        // In the women group, the entry with id 5 gets its own page type.
+                        if (it.id == 5) {
+                            fragments.add(BlinddateFragment.newInstance(bundle))
+                        } else {
+                            fragments.add(ServiceNewsFragment.newInstance(bundle))
+
+                        }
+                    }
+                    Constant.ZHIGONG_ID == modules.id -> {
+                        fragments.add(ZhiGongNewsFragment.newInstance(bundle))
+                    }
+                    else -> {
+                        fragments.add(ServiceNewsFragment.newInstance(bundle))
+                    }
+                }
+            }
+        }
+        contentViewPager.adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int = fragments.size
+
+            override fun getItem(position: Int): Fragment = fragments[position]
+            override fun getItemPosition(`object`: Any): Int {
+                // Always treat pages as changed so they get recreated
+                return PagerAdapter.POSITION_NONE
+            }
+        }
+        // Keep every page alive
+        contentViewPager.offscreenPageLimit = fragments.size
+        // The tab list is searched by id after the removals. For example, with ids [1,2,3] and
+        // index 1 (id 2), removing id 1 leaves [2,3], so the tab to select becomes 0. If the id is
+        // gone, the original index is kept.
+        val ids = modules.list.map { it.id }
+        val indexOf = ids.indexOf(checkId)
+        if (indexOf >= 0) {
+            selectedIndex = indexOf
+        }
+        tabSegment.a0(selectedIndex)
+        // A single tab gives no choice, so the tab strip is hidden.
+        if (tabSegment.tabCount == 1) {
+            tabSegment.visibility = View.GONE
+        }
+    }
+
+    private fun initTopBar() {
+        getTopbar()?.W(modules.name)
+        getTopbar()?.F(R.drawable.public_titlebar_icon_back_black, 0)?.let {
+            it.setOnClickListener {
+                finish()
+            }
+        }
+
+    }
+
+    private fun addLayer() {
+        getTopbar()?.M("法律咨询", 0)?.let {
+            it.setOnClickListener {
+                try {
+                    if (!CallUtils.isQQInstall(getAct())) {
+                        ToastUtils.V("未安装QQ客户端")
+                        return@setOnClickListener
+                    }
+                    CallUtils.openQQ(getAct(), "123456789")
+                } catch (e: Exception) {
+                    ToastUtils.V("未安装QQ客户端")
+                }
+
+
+            }
+        }
+    }
+
+    private fun addStation() {
+        getTopbar()?.M("爱心驿站", 0)?.let {
+            it.setOnClickListener {
+                startNewActivity(StationActivity::class.java)
+            }
+        }
+
+    }
+
+    fun addAliPay() {
+        getTopbar()?.M("生活缴费", 0)?.let {
+            it.setOnClickListener {
+                // The package is checked first so a missing client shows a message instead of a
+                // failed launch.
+                if (CallUtils.isInstall(this, "com.eg.android.AlipayGphone")) {
+                    try {
+                        val intent = Intent()
+                        intent.data =
+                            Uri.parse("alipays://platformapi/startapp?appId=20000193")
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        ToastUtils.V("打开支付宝客户端失败")
+                    }
+                } else {
+                    ToastUtils.V("未安装支付宝客户端")
+                }
+
+
+            }
+        }
+    }
+
+    fun addWeChatLite() {
+        getTopbar()?.M("职工招聘", 0)?.let {
+            it.setOnClickListener {
+                try {
+                    if (!CallUtils.isInstall(getAct(), "com.tencent.mm")) {
+                        ToastUtils.V("未安装微信客户端")
+                        return@setOnClickListener
+                    }
+                    CallUtils.gotoWXLite(
+                        getAct(),
+                        "YOUR_WECHAT_APP_ID",
+                        "YOUR_MINI_PROGRAM_ID"
+                    )
+                } catch (e: Exception) {
+                    ToastUtils.V("未安装微信客户端")
+                }
+
+
+            }
+        }
+    }
+
+    private fun initData() {
+        // The cast throws if the "item" extra is missing or is not a ServiceGroup.
+        modules = intent?.getSerializableExtra("item") as ServiceGroup
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.brivivel.luoyanggonghui.ui
+
+import org.brivivel.luoyanggonghui.contract.ServicePresenter
+
+private object ServicePresenterFactory : () -> ServicePresenter {
+    override fun invoke() = ServicePresenter()
+}

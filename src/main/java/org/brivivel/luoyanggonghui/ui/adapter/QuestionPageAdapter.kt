@@ -1,0 +1,106 @@
+package org.brivivel.luoyanggonghui.ui.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import org.brivivel.luoyanggonghui.R
+import org.brivivel.luoyanggonghui.model.Answer
+import org.brivivel.luoyanggonghui.model.Question
+
+class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQuickAdapter<Question, BaseViewHolder>(layoutRes,data) {
+    /**
+     * Holds the last bound row. Clicks reach btnSubmit through it, not through the clicked row.
+     */
+    lateinit var holder: BaseViewHolder
+    var singleChoiceView: ImageView? = null//判断单选题是否有选项被选中
+
+    var hasAnswer = mutableListOf<Question>()
+
+    override fun convert(holder: BaseViewHolder, item: Question) {
+        this.holder = holder
+        holder.setText(R.id.tvQuestion,item.title)
+        if(TextUtils.isEmpty(item.source)){
+            holder.setText(R.id.tvSource,"试题来源：暂无")
+        } else {
+            holder.setText(R.id.tvSource,"试题来源：${item.source}")
+        }
+        holder.setText(R.id.tvRightAnswer,item.analysis)
+        // Submit shows the analysis title and text.
+        holder.setOnClickListener(R.id.btnSubmit) {
+            holder.setGone(R.id.layAnswerTitle,true)
+            holder.setGone(R.id.tvRightAnswer,true)
+        }
+
+        //适配选项
+        val answerLayout = holder.getView<LinearLayout>(R.id.layAnswer)
+        firstInitView(item, answerLayout)
+
+    }
+    private fun firstInitView(item: Question,layout : LinearLayout){
+        // Option views are inflated only into an empty layout. Later binds reuse children by
+        // index, so the child count must equal answerList size.
+        if(layout.childCount == 0){//初始化view【只在一开始执行一次】 //注意：一定要加tag
+            for (answer in item.answerList) {
+                val itemView = mLayoutInflater.inflate(R.layout.fragment_question_answer_item,null,false)
+                itemView.tag = answer
+                layout.addView(itemView)
+            }
+        }
+        //刷新item
+        for (i in 0 until item.answerList.size) {
+            val answer = item.answerList[i]
+            val view = layout.getChildAt(i)
+            view.setOnClickListener {
+                answerItemClick(it, item, answer)
+            }
+            view.findViewById<TextView>(R.id.tvIndex).text = answer.indexStr
+            view.findViewById<TextView>(R.id.tvAnswer).text = answer.text
+            val ivSelect = view.findViewById<ImageView>(R.id.ivSelect)
+            //判断是否已经选中
+            if (answer.isSelect) {
+                ivSelect.visibility = View.VISIBLE
+            } else {
+                ivSelect.visibility = View.GONE
+            }
+        }
+        val view =  holder.getView<View>(R.id.btnSubmit)
+        // Submit is enabled only for questions clicked at least once.
+        if(hasAnswer.contains(item)){//已经选答案的题目
+            view.isEnabled = true
+        } else {
+            view.isEnabled = false
+        }
+    }
+    //选项被点击
+    private fun answerItemClick(itemView: View,question: Question,answer: Answer){
+        val ivSelect = itemView.findViewById<ImageView>(R.id.ivSelect)
+        //点击选项，判断是否为第一次点击：disable为false，第一次被点击，加入到已经点击的集合里
+        val view = holder.getView<View>(R.id.btnSubmit)
+        // On a question's first click, submit is enabled and the question is recorded. Later
+        // clicks find it enabled and skip this.
+        if(!view.isEnabled){
+            view.isEnabled = true
+            hasAnswer.add(question)
+        }
+        if(question.isChoice){//单选
+            // For single choice, the previously marked option is hidden and this one is shown.
+            // singleChoiceView is shared across questions.
+            singleChoiceView?.visibility = View.GONE
+            answer.isSelect = !answer.isSelect
+            ivSelect.visibility = View.VISIBLE
+            singleChoiceView = ivSelect
+        } else {//多选，点击判断是否已经勾中
+            answer.isSelect = !answer.isSelect
+            if(answer.isSelect){
+                ivSelect.visibility = View.VISIBLE
+            } else {
+                ivSelect.visibility = View.GONE
+            }
+        }
+    }
+
+}

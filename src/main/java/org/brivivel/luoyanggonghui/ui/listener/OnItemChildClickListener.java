@@ -1,0 +1,5 @@
+package org.brivivel.luoyanggonghui.ui.listener;
+
+public interface OnItemChildClickListener {
+    void onItemChildClick(int position);
+}
