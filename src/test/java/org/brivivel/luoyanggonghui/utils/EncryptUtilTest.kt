@@ -1,0 +1,18 @@
+package org.brivivel.luoyanggonghui.utils
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class EncryptUtilTest {
+
+    @Test
+    fun encryptedPhoneDecryptsBack() {
+        val encrypted = EncryptUtil.Encrypt("13800138000")
+        assertNotEquals("13800138000", encrypted)
+        assertEquals("13800138000", EncryptUtil.Decrypt(encrypted))
+    }
+}
