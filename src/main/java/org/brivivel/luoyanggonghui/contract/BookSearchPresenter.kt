@@ -33,7 +33,7 @@ class BookSearchPresenter : BasePresenter<BookSearchContract.View>(), BookSearch
                         if (data.code == Constant.OK) {
                             mRootView?.updateHotDataRetry(data.data)
                         } else {
-                            ToastUtils.V(data.message)
+                            ToastUtils.showShort(data.message)
                         }
                     }
 
@@ -42,7 +42,7 @@ class BookSearchPresenter : BasePresenter<BookSearchContract.View>(), BookSearch
                         // generic toast is shown.
                         super.onError(t)
                         mRootView?.dismissLoading()
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                     }
 
                 })
@@ -58,13 +58,13 @@ class BookSearchPresenter : BasePresenter<BookSearchContract.View>(), BookSearch
                         if (data.code == Constant.OK) {
                             mRootView?.updateHotGroup(data.data)
                         } else {
-                            ToastUtils.V(data.message)
+                            ToastUtils.showShort(data.message)
                         }
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                     }
 
                 })
@@ -88,14 +88,14 @@ class BookSearchPresenter : BasePresenter<BookSearchContract.View>(), BookSearch
                                 mRootView?.updateData(data.data)
                             }
                         } else {
-                            ToastUtils.V(data.message)
+                            ToastUtils.showShort(data.message)
                         }
                     }
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         mRootView?.dismissLoading()
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                     }
 
                 })

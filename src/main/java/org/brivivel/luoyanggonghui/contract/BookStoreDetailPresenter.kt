@@ -27,7 +27,7 @@ class BookStoreDetailPresenter : BasePresenter<BookStoreDetailContract.View>(), 
                         if (data.code == Constant.OK) {
                             mRootView?.updateData(data.data)
                         } else {
-                            ToastUtils.V(data.message)
+                            ToastUtils.showShort(data.message)
                         }
                     }
 
@@ -36,7 +36,7 @@ class BookStoreDetailPresenter : BasePresenter<BookStoreDetailContract.View>(), 
                         // cleared.
                         super.onError(t)
                         mRootView?.dismissLoading()
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                     }
 
                 })

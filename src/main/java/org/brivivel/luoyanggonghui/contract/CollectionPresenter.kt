@@ -18,15 +18,15 @@ class CollectionPresenter : BasePresenter<CollectionContract.View>(), Collection
         }
         // The list is requested for App.loginUser.id. The id argument is not used in this call.
         ServiceModel.requestCollectionList(App.loginUser.id)
-                .subscribe(object : ErrorHandleSubscriber<Response<MutableList<Goods>?>>(App.rxErrorHandler) {
-                    override fun onNext(data: Response<MutableList<Goods>?>) {
+                .subscribe(object : ErrorHandleSubscriber<Response<List<Goods>>>(App.rxErrorHandler) {
+                    override fun onNext(data: Response<List<Goods>>) {
                         mRootView?.dismissLoading()
                         if (data.code == Constant.OK) {
                             // The data type is nullable, so the view may receive null even when
                             // the code is OK.
                             mRootView?.updateAdapterData(data.data)
                         } else {
-                            ToastUtils.V(data.message)
+                            ToastUtils.showShort(data.message)
                             // Both failure paths, a non-OK code and onError, end in
                             // updateAdapterDataError, so the view can leave its pending state.
                             mRootView?.updateAdapterDataError()
@@ -51,7 +51,7 @@ class CollectionPresenter : BasePresenter<CollectionContract.View>(), Collection
                     override fun onNext(data: Response<Int>) {
                         mRootView?.dismissLoading()
                         // The server message is shown for success and failure alike.
-                        ToastUtils.V(data.message)
+                        ToastUtils.showShort(data.message)
                         if (data.code == Constant.OK) {
                             // The view gets the goodsId that was requested, not anything from the
                             // response body.
@@ -62,7 +62,7 @@ class CollectionPresenter : BasePresenter<CollectionContract.View>(), Collection
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         mRootView?.dismissLoading()
-                        ToastUtils.V("收藏失败，请重试")
+                        ToastUtils.showShort("收藏失败，请重试")
                     }
                 })
     }

@@ -36,7 +36,7 @@ class EntrepreneurshipPresenter : BasePresenter<EntrepreneurshipContract.View>()
 
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                         mRootView?.dismissLoading()
                     }
 

@@ -34,7 +34,7 @@ class FeedBackDetailPresenter : BasePresenter<FeedBackDetailContract.View>(),Fee
                 }else{
                     // A non-OK code counts as a failure: the server message is shown and the view
                     // is put into its error state.
-                    ToastUtils.V(it.message)
+                    ToastUtils.showShort(it.message)
                     mRootView?.error()
                 }
             }

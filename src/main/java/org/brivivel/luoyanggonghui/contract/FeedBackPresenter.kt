@@ -34,7 +34,7 @@ class FeedBackPresenter : BasePresenter<FeedBackContract.View>(),FeedBackContrac
                 if (it.code == Constant.OK){
                     mRootView?.updateData(it.data)
                 }else{
-                    ToastUtils.V(it.message)
+                    ToastUtils.showShort(it.message)
                     mRootView?.error()
                 }
             }

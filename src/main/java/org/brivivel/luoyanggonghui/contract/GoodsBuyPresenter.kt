@@ -19,7 +19,7 @@ class GoodsBuyPresenter : BasePresenter<GoodBuyContract.View>(),GoodBuyContract.
         ShopModel.requestCartAdd(mallid,addressId,App.loginUser.id).subscribe(object :ErrorHandleSubscriber<Response<String>>(App.rxErrorHandler){
             override fun onError(t: Throwable) {
                 super.onError(t)
-                ToastUtils.V("网络请求失败，请稍后重试")
+                ToastUtils.showShort("网络请求失败，请稍后重试")
                 mRootView?.dismissLoading()
             }
             override fun onNext(it: Response<String>) {
@@ -27,7 +27,7 @@ class GoodsBuyPresenter : BasePresenter<GoodBuyContract.View>(),GoodBuyContract.
                 if (it.code == Constant.OK){
                     mRootView?.cartAddSuccess(it.data)
                 }else{
-                    ToastUtils.V(it.message)
+                    ToastUtils.showShort(it.message)
                 }
             }
         })
@@ -52,7 +52,7 @@ class GoodsBuyPresenter : BasePresenter<GoodBuyContract.View>(),GoodBuyContract.
         ShopModel.requestSingleAdd(goodsId,addressId,quantity,App.loginUser.id).subscribe(object : ErrorHandleSubscriber<Response<String>>(App.rxErrorHandler){
             override fun onError(t: Throwable) {
                 super.onError(t)
-                ToastUtils.V("提交订单失败,请重试")
+                ToastUtils.showShort("提交订单失败,请重试")
                 mRootView?.dismissLoading()
             }
             override fun onNext(it: Response<String>) {
@@ -60,7 +60,7 @@ class GoodsBuyPresenter : BasePresenter<GoodBuyContract.View>(),GoodBuyContract.
                 if (it.code == Constant.OK){
                     mRootView?.updateOrderScore(it.data)
                 }else {
-                    ToastUtils.V(it.message)
+                    ToastUtils.showShort(it.message)
                 }
             }
         })

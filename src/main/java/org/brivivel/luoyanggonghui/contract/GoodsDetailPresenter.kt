@@ -20,14 +20,14 @@ class GoodsDetailPresenter : BasePresenter<GoodsDetailContract.View>(), GoodsDet
             override fun onError(t: Throwable) {
                 super.onError(t)
                 mRootView?.dismissLoading()
-                ToastUtils.V("收藏失败，请重试")
+                ToastUtils.showShort("收藏失败，请重试")
             }
 
             override fun onNext(it: Response<Int>) {
                 mRootView?.dismissLoading()
                 // The server message is shown for every reply, OK or not, so the user gets
                 // feedback either way. Only OK updates the collect state.
-                ToastUtils.V(it.message)
+                ToastUtils.showShort(it.message)
                 if (it.code == Constant.OK){
                     mRootView?.updateCollect(it.data)
                 }

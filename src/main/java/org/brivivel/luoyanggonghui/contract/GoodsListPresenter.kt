@@ -41,7 +41,7 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
                         if (response.data != null && response.data.rows != null) {
                             mRootView?.updateAdapter(response.data.rows, response.data.total)
                         } else {
-                            mRootView?.adapterNull(response.data.total)
+                            mRootView?.adapterNull(response.data?.total ?: 0)
                         }
                     } else {
                         mRootView?.adapterError()
@@ -98,11 +98,11 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
             override fun onNext(response: Response<List<Goods>>) {
                 mRootView?.dismissLoading()
                 if (response.code == Constant.OK) {
-                    mRootView?.updateGoodsSearchList(response.data)
+                    mRootView?.updateGoodsSearchList(response.data.toMutableList())
                 } else {
                     // A non-OK code shows the server message instead of adapterError, so the list
                     // keeps its current contents.
-                    ToastUtils.V(response.message)
+                    ToastUtils.showShort(response.message)
                 }
             }
         })
@@ -125,7 +125,7 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
                 override fun onNext(response: Response<List<ShopCategory>>) {
                     mRootView?.dismissLoading()
                     if (response.code == Constant.OK) {
-                        mRootView?.updateShopCategory(response.data)
+                        mRootView?.updateShopCategory(response.data.toMutableList())
                     } else {
                         mRootView?.adapterError()
                     }
@@ -157,7 +157,7 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
                         // was passed in.
                         mRootView?.updateShopCouponGet(coupon)
                     } else {
-                        ToastUtils.V(response.message)
+                        ToastUtils.showShort(response.message)
                     }
                 }
             })
@@ -181,7 +181,7 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
                 override fun onNext(response: Response<List<ShopCoupon>>) {
                     mRootView?.dismissLoading()
                     if (response.code == Constant.OK) {
-                        mRootView?.updateShopCouponList(response.data)
+                        mRootView?.updateShopCouponList(response.data.toMutableList())
                     } else {
                         mRootView?.adapterError()
                     }

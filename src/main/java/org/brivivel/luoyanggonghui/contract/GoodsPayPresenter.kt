@@ -20,7 +20,7 @@ class GoodsPayPresenter : BasePresenter<GoodsPayContract.View>(), GoodsPayContra
                     super.onError(t)
                     // A transport failure shows a fixed message, while a non-OK code shows the
                     // server's message.
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
 
@@ -30,7 +30,7 @@ class GoodsPayPresenter : BasePresenter<GoodsPayContract.View>(), GoodsPayContra
                         // Only an OK code passes the returned string on to toPay.
                         mRootView?.toPay(response.data)
                     } else {
-                        ToastUtils.V(response.message)
+                        ToastUtils.showShort(response.message)
                     }
                 }
             })

@@ -33,7 +33,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     // error handling runs.
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<Int>) {
@@ -46,7 +46,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     // This runs for every response, success or not, so the server's wording is
                     // shown even after a successful audit. Unlike the other requests, there is no
                     // else branch.
-                    ToastUtils.V(it.message)
+                    ToastUtils.showShort(it.message)
                 }
             })
     }
@@ -58,7 +58,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<String>) {
@@ -68,7 +68,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                         // receives code and message.
                         mRootView?.updateComment(it)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -81,13 +81,13 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                 }
                 override fun onNext(it: Response<CommonList<LaoMoComment>>) {
                     if(it.code == Constant.OK){
                         mRootView?.updateActiveComment(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -100,7 +100,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<LaoMoActiveDetail>) {
@@ -108,7 +108,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateActiveDetail(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -121,7 +121,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<CommonList<LaoMoZhiYuanDuiActive>>) {
@@ -129,7 +129,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateActiveList(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -142,7 +142,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<LaoMoZhiYuanDuiDetail>) {
@@ -150,7 +150,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateLaoMoCaptain(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -163,7 +163,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<Int>) {
@@ -171,7 +171,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateLaoMoCreateActive(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -184,7 +184,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<LaoMoZhiYuanDuiDetail>) {
@@ -192,7 +192,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateLaoMoZhiYuanDuiDetail(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -212,14 +212,14 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     // requests. Keep the order in mind if error() depends on the loading state.
                     mRootView?.dismissLoading()
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                 }
                 override fun onNext(it: Response<CommonList<LaoMoZhiYuanDui>>) {
                     mRootView?.dismissLoading()
                     if(it.code == Constant.OK){
                         mRootView?.updateZhiYuanDui(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -232,7 +232,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
                 override fun onNext(it: Response<LaoMoZhiYuanDuiMine>) {
@@ -240,7 +240,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                     if(it.code == Constant.OK){
                         mRootView?.updateLaoMoZhiYuanDuiMine(it.data)
                     }else{
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -248,7 +248,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
 
     override fun requestLove(args: Map<String, Int>) {
         // Nothing here touches mRootView, so the outcome of this call never reaches the view.
-        ServiceModel.requestLove(args).D5()
+        ServiceModel.requestLove(args).subscribe()
     }
 
     override fun requestMessageList(phoneNumber: String) {
@@ -257,7 +257,7 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mRootView?.error()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
 
@@ -275,6 +275,6 @@ class LaoMoActivePresenter : BasePresenter<LaoMoActiveContract.View>(), LaoMoAct
     override fun requestReadCount(args: Map<String, Int>) {
         // Like requestLove, this never reports back to the view, and no loading indicator is
         // involved.
-        ServiceModel.requestReadCount(args).D5()
+        ServiceModel.requestReadCount(args).subscribe()
     }
 }

@@ -62,7 +62,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     // This generic toast is shown on top of whatever super.onError triggers. Only
                     // some methods in this class add it; the rest leave the message to the handler
                     // alone.
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                     mRootView?.error(t)
                 }
@@ -75,7 +75,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                         // The server's own message is toasted, then wrapped in a Throwable.
                         // Business failures therefore reach the view through the same error() path
                         // as network failures.
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -90,7 +90,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                     mRootView?.error(t)
                 }
@@ -101,7 +101,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                         // On success the Int in data is handed to the view unchanged.
                         mRootView?.updateChuangXinCreate(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -116,7 +116,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                     mRootView?.error(t)
                 }
@@ -128,7 +128,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                         // is.
                         mRootView?.updateChuangXinCreateProject(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -154,7 +154,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateGongZuoShiSearch(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -180,7 +180,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateChuangXinZuoShiDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -204,7 +204,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateFalvList(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -228,7 +228,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateFalvDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -254,7 +254,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateGongZuoShiDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -270,7 +270,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                 ErrorHandleSubscriber<Response<CommonList<ChuangXinGongZuoShi>>>(App.rxErrorHandler) {
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                     mRootView?.error(t)
                 }
@@ -280,7 +280,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateGongZuoShiList(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -311,7 +311,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                         // 20001：尚未创建工作室，转到创建页
                         mRootView?.toCreate(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -330,7 +330,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                     mRootView?.error(t)
                 }
@@ -341,7 +341,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                         // Success carries no payload, so updateOneKey takes no argument.
                         mRootView?.updateOneKey()
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -366,7 +366,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updatePlayGroundDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -392,7 +392,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateZhiGongActiveDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -417,7 +417,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateZhiGongDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }
@@ -443,7 +443,7 @@ class ServicePresenter : BasePresenter<ServiceContract.View>(), ServiceContract.
                     if (it.code == Constant.OK) {
                         mRootView?.updateZhiGongList(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                         mRootView?.error(Throwable(it.message))
                     }
                 }

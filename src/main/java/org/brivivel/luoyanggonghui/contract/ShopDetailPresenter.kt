@@ -24,7 +24,7 @@ class ShopDetailPresenter : BasePresenter<ShopDetailContract.View>(), ShopDetail
                     // gets no error callback.
                     override fun onError(t: Throwable) {
                         super.onError(t)
-                        ToastUtils.V("网络请求失败，请稍后重试")
+                        ToastUtils.showShort("网络请求失败，请稍后重试")
                         mRootView?.dismissLoading()
                     }
 
@@ -35,7 +35,7 @@ class ShopDetailPresenter : BasePresenter<ShopDetailContract.View>(), ShopDetail
                         if (it.code == Constant.OK) {
                             mRootView?.updateData(it.data)
                         } else {
-                            ToastUtils.V(it.message)
+                            ToastUtils.showShort(it.message)
                         }
                     }
 

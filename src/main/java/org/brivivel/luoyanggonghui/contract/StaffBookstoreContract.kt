@@ -25,7 +25,7 @@ interface StaffBookstoreContract {
         fun updateEbookUrlError() {}
 
         //banner 数据返回
-        fun setBannerData(type: String, datas: MutableList<Banner>) {}
+        fun setBannerData(type: String, datas: List<Banner>) {}
 
     }
 

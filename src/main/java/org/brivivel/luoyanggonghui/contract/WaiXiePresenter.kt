@@ -1,7 +1,7 @@
 package org.brivivel.luoyanggonghui.contract
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0_2
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonObject
 
 import org.brivivel.luoyanggonghui.base.App
@@ -28,12 +28,12 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         if (flag) {
             result.code = 20000
             val json = it.get("data").toString()
-            val detail = e0_2.h(json, WaiXieDetail::class.java)
+            val detail = GsonUtils.fromJson(json, WaiXieDetail::class.java)
             result.data = detail
         } else {
             result.code = 20001
             // On failure data keeps the empty WaiXieDetail set above, never null.
-            result.message = it.get("msg").toString()
+            result.message = it.get("msg").asString
         }
         return result
     }
@@ -42,12 +42,12 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         // Every path below dismisses this loading state: onError and both branches of onNext.
         mRootView?.showLoading()
         ServiceModel.requestWaiXipDetail(inquiryID)
-            .A3 { mapWaiXieDetail(it) }
+            .map { mapWaiXieDetail(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<WaiXieDetail>>(App.rxErrorHandler) {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
 
@@ -58,7 +58,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                     if (it.code == Constant.OK) {
                         mRootView?.updateWaiXipDetail(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
             })
@@ -76,13 +76,13 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
             // A missing "data" object or "items" array throws instead of giving an empty list.
             val array = it.get("data").asJsonObject.get("items").asJsonArray
             for (ip in array) {
-                val detail = e0_2.h<WaiXieItem>(ip.toString(), WaiXieItem::class.java)
+                val detail = GsonUtils.fromJson<WaiXieItem>(ip.toString(), WaiXieItem::class.java)
                 list.add(detail)
             }
             result.data = list
         } else {
             result.code = 20001
-            result.message = it.get("msg").toString()
+            result.message = it.get("msg").asString
         }
         return result
     }
@@ -90,12 +90,12 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
     fun requestWaiXipList(page: Int, size: Int) {
         mRootView?.showLoading()
         ServiceModel.requestWaiXipList(page, size)
-            .A3 { mapWaiXieList(it) }
+            .map { mapWaiXieList(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<List<WaiXieItem>>>(App.rxErrorHandler) {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     mRootView?.dismissLoading()
                 }
 
@@ -104,7 +104,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                     if (it.code == Constant.OK) {
                         mRootView?.updateWaiXipList(it.data)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
 

@@ -119,7 +119,7 @@ interface ApiService {
 
 	//获取标签
 	@GET("skill/profession/pull")
-	fun requestTags(): Observable<Response<List<Tag>>>
+	fun requestTags(): Observable<Response<MutableList<Tag>>>
 
 	//搜索标签名
 	@GET("skill/profession/dimFindByName")
@@ -179,7 +179,7 @@ interface ApiService {
 
 	//分数排名列表
 	@GET("integral/integral/ranking")
-	fun requestScore(): Observable<Response<List<Member>>>
+	fun requestScore(): Observable<Response<MutableList<Member>>>
 
 	//工会新闻
 	@GET("information/tbExample/findHelpInformation")

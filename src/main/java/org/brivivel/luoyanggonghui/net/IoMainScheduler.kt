@@ -1,8 +1,8 @@
 package org.brivivel.luoyanggonghui.net
 
-import ic.b_2
+import io.reactivex.schedulers.Schedulers
 
-import xb.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 // Subscribes on the io scheduler and observes on the main thread
-class IoMainScheduler<T> : BaseScheduler<T>(b_2.d(), a_2.c())
+class IoMainScheduler<T> : BaseScheduler<T>(Schedulers.io(), AndroidSchedulers.mainThread())

@@ -93,7 +93,7 @@ class MineModel {
         /**
          * 积分明细
          */
-        fun requestScore(userId: Int): Observable<Response<List<MutableMap<String, String>>>> =
+        fun requestScore(userId: Int): Observable<Response<List<Map<String, String>>>> =
             RetrofitManager.service.requestScoreDetail(userId).compose(ioToMain())
 
         /**

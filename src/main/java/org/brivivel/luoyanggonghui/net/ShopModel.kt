@@ -1,6 +1,6 @@
 package org.brivivel.luoyanggonghui.net
 
-import ub.z_2
+import io.reactivex.Observable
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.ActivityTag
 import org.brivivel.luoyanggonghui.model.Address
@@ -33,8 +33,8 @@ class ShopModel {
         /**
          * 地址-添加
          */
-        fun requestAddressAdd(address: Address): z_2<Response<String>> {
-            return RetrofitManager.service.requestAddressAdd(address).s0(
+        fun requestAddressAdd(address: Address): Observable<Response<String>> {
+            return RetrofitManager.service.requestAddressAdd(address).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -42,8 +42,8 @@ class ShopModel {
         /**
          * 地址-删除
          */
-        fun requestAddressDelete(address: Address): z_2<Response<String>> {
-            return RetrofitManager.service.requestAddressDelete(address).s0(
+        fun requestAddressDelete(address: Address): Observable<Response<String>> {
+            return RetrofitManager.service.requestAddressDelete(address).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -51,8 +51,8 @@ class ShopModel {
         /**
          * 地址-列表
          */
-        fun requestAddressList(page: Int, size: Int, userId: Int): z_2<Response<List<Address>>> {
-            return RetrofitManager.service.requestAddressList(userId).s0(
+        fun requestAddressList(page: Int, size: Int, userId: Int): Observable<Response<List<Address>>> {
+            return RetrofitManager.service.requestAddressList(userId).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -60,8 +60,8 @@ class ShopModel {
         /**
          * 地址-修改
          */
-        fun requestAddressUpdate(address: Address): z_2<Response<String>> {
-            return RetrofitManager.service.requestAddressUpdate(address).s0(
+        fun requestAddressUpdate(address: Address): Observable<Response<String>> {
+            return RetrofitManager.service.requestAddressUpdate(address).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -69,25 +69,25 @@ class ShopModel {
         /**
          * app 气泡赠送积分
          */
-        fun requestAppConditionList(page: Int, size: Int, type: String): z_2<Response<CommonList<Goods>>> {
-            return RetrofitManager.service.requestAppConditionList(page, size, type).s0(
+        fun requestAppConditionList(page: Int, size: Int, type: String): Observable<Response<CommonList<Goods>>> {
+            return RetrofitManager.service.requestAppConditionList(page, size, type).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * cart-list
          */
-        fun requestCart(userId: Int): z_2<Response<GoodsList>> {
-            return RetrofitManager.service.requestShopCartList(userId).s0(
+        fun requestCart(userId: Int): Observable<Response<GoodsList>> {
+            return RetrofitManager.service.requestShopCartList(userId).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * 购物车商品添加
          */
-        fun requestCartAdd(mallid: String, addressId: Int, userId: Int): z_2<Response<String>> {
+        fun requestCartAdd(mallid: String, addressId: Int, userId: Int): Observable<Response<String>> {
             // mallid is passed as a String, while requestSingleAdd takes an Int goodsId.
-            return RetrofitManager.service.requestCartAdd(mallid, addressId, userId).s0(
+            return RetrofitManager.service.requestCartAdd(mallid, addressId, userId).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -95,8 +95,8 @@ class ShopModel {
         /**
          * collection-batch
          */
-        fun requestCollectionByIds(ids: String): z_2<Response<String>> {
-            return RetrofitManager.service.requestCollectionByIds(ids).s0(
+        fun requestCollectionByIds(ids: String): Observable<Response<String>> {
+            return RetrofitManager.service.requestCollectionByIds(ids).compose(
                 SchedulerUtils.ioToMain())
         }
 
@@ -104,11 +104,11 @@ class ShopModel {
          * 购物车商品删除,用于多个商品
          * 商品主键id （多个则英文逗号分隔) 例子1,2,3
          */
-        fun requestDeleteByIds(ids: String): z_2<Response<String>> {
+        fun requestDeleteByIds(ids: String): Observable<Response<String>> {
             // The user id is read from App.loginUser when the call is made, not taken from the
             // caller. A user must be logged in before this runs, and the delete always applies to
             // that user.
-            return RetrofitManager.service.requestDeleteByIds(ids, App.loginUser.id).s0(
+            return RetrofitManager.service.requestDeleteByIds(ids, App.loginUser.id).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -117,9 +117,9 @@ class ShopModel {
          * 商品分类列表
          * @param pId       分类ID
          */
-        fun requestFilterCategory(page: Int, size: Int, pId: Int? = null): z_2<Response<GoodsFilter>> {
+        fun requestFilterCategory(page: Int, size: Int, pId: Int? = null): Observable<Response<GoodsFilter>> {
             // pId is null unless given, and that null goes to the service as is.
-            return RetrofitManager.service.requestFilterCategory(page, size, pId).s0(
+            return RetrofitManager.service.requestFilterCategory(page, size, pId).compose(
                 SchedulerUtils.ioToMain())
         }
 
@@ -127,8 +127,8 @@ class ShopModel {
          * 商品-详情
          * @param id 商品编号
          */
-        fun requestGoodsDetail(userId: Int, id: String): z_2<Response<GoodsDetail>> {
-            return RetrofitManager.service.requestGoodsDetail(userId, id).s0(
+        fun requestGoodsDetail(userId: Int, id: String): Observable<Response<GoodsDetail>> {
+            return RetrofitManager.service.requestGoodsDetail(userId, id).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -136,8 +136,8 @@ class ShopModel {
         /**
          * 商品搜索-列表
          */
-        fun requestGoodsSearch(bean: SearchPageBean): z_2<Response<CommonList<Goods>>> {
-            return RetrofitManager.service.requestGoodsSearch(bean).s0(
+        fun requestGoodsSearch(bean: SearchPageBean): Observable<Response<CommonList<Goods>>> {
+            return RetrofitManager.service.requestGoodsSearch(bean).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -146,17 +146,17 @@ class ShopModel {
          * 商城首页数据
          * @param pId       分类ID
          */
-        fun requestMallHomeGoods(page: Int, size: Int, pId: Int? = null): z_2<Response<CommonList<Goods>>> {
+        fun requestMallHomeGoods(page: Int, size: Int, pId: Int? = null): Observable<Response<CommonList<Goods>>> {
             // As with requestFilterCategory, a missing pId is sent on as null.
-            return RetrofitManager.service.requestMallHomeGoods(page, size, pId).s0(
+            return RetrofitManager.service.requestMallHomeGoods(page, size, pId).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * order-detail
          */
-        fun requestOrderDetail(userId: Int, orderNumber: String): z_2<Response<Order>> {
-            return RetrofitManager.service.requestOrderDetail(userId, orderNumber).s0(
+        fun requestOrderDetail(userId: Int, orderNumber: String): Observable<Response<Order>> {
+            return RetrofitManager.service.requestOrderDetail(userId, orderNumber).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -165,40 +165,40 @@ class ShopModel {
          * Takes the same orderSn and orderType pair as requestPay, so both calls can be made for
          * the same order.
          */
-        fun requestOrderResult(orderSn: String, orderType: String): z_2<Response<String>> {
-            return RetrofitManager.service.requestOrderResult(orderSn, orderType).s0(
+        fun requestOrderResult(orderSn: String, orderType: String): Observable<Response<String>> {
+            return RetrofitManager.service.requestOrderResult(orderSn, orderType).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * pay-pay-call-back
          */
-        fun requestPay(orderSn: String, orderType: String): z_2<Response<String>> {
-            return RetrofitManager.service.requestPay(orderSn, orderType).s0(SchedulerUtils.ioToMain())
+        fun requestPay(orderSn: String, orderType: String): Observable<Response<String>> {
+            return RetrofitManager.service.requestPay(orderSn, orderType).compose(SchedulerUtils.ioToMain())
         }
 
         /**
          * shop-category-list
          */
-        fun requestShopCategoryList(id: Int): z_2<Response<List<ShopCategory>>> {
-            return RetrofitManager.service.requestShopCategoryList(id).s0(
+        fun requestShopCategoryList(id: Int): Observable<Response<List<ShopCategory>>> {
+            return RetrofitManager.service.requestShopCategoryList(id).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * shop-coupon-get
          */
-        fun requestShopCouponGet(couponId: Int, userId: Int): z_2<Response<Any>> {
+        fun requestShopCouponGet(couponId: Int, userId: Int): Observable<Response<Any>> {
             // The payload is typed Any, so callers should read only the shared Response fields.
-            return RetrofitManager.service.requestShopCouponGet(couponId, userId).s0(
+            return RetrofitManager.service.requestShopCouponGet(couponId, userId).compose(
                 SchedulerUtils.ioToMain())
         }
 
         /**
          * shop-coupon-list
          */
-        fun requestShopCouponList(id: Int, userId: Int): z_2<Response<List<ShopCoupon>>> {
-            return RetrofitManager.service.requestShopCouponList(id, userId).s0(
+        fun requestShopCouponList(id: Int, userId: Int): Observable<Response<List<ShopCoupon>>> {
+            return RetrofitManager.service.requestShopCouponList(id, userId).compose(
                 SchedulerUtils.ioToMain())
         }
 
@@ -207,8 +207,8 @@ class ShopModel {
          * @param quantity  购物车中的数量
          * @param userId    用户id
          */
-        fun requestSingleAdd(goodsId: Int, addressId: Int, quantity: Int, userId: Int): z_2<Response<String>> {
-            return RetrofitManager.service.requestSingleAdd(goodsId, addressId, quantity, userId).s0(
+        fun requestSingleAdd(goodsId: Int, addressId: Int, quantity: Int, userId: Int): Observable<Response<String>> {
+            return RetrofitManager.service.requestSingleAdd(goodsId, addressId, quantity, userId).compose(
                 SchedulerUtils.ioToMain())
         }
 
@@ -218,8 +218,8 @@ class ShopModel {
          * @param productId 产品ID
          * @param amount    购物车中的数量
          */
-        fun requestUpdateCart(userid: Int, productId: Int, amount: Int): z_2<Response<String>> {
-            return RetrofitManager.service.requestUpdateCart(userid, productId, amount).s0(
+        fun requestUpdateCart(userid: Int, productId: Int, amount: Int): Observable<Response<String>> {
+            return RetrofitManager.service.requestUpdateCart(userid, productId, amount).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -227,11 +227,11 @@ class ShopModel {
         /**
          * 省市区
          */
-        fun requestAddressList(): z_2<Response<List<Province>>> {
+        fun requestAddressList(): Observable<Response<List<Province>>> {
             // Same name as the paged address list, but with no arguments it returns the province
             // tree. Overloads are picked by argument count, so dropping userId from a call
             // switches the result type.
-            return RetrofitManager.service.requestAddressList().s0(
+            return RetrofitManager.service.requestAddressList().compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -241,12 +241,12 @@ class ShopModel {
          */
         fun requestGoodsSearch(page: Int, size: Int, sotreId: Int, word: String,
                                form: String, sortType: String, storeCategoryId: Int,
-                               storeCategoryIdL2: Int): z_2<Response<List<Goods>>> {
+                               storeCategoryIdL2: Int): Observable<Response<List<Goods>>> {
             // Eight positional arguments go on in this exact order. Swapping the two category ids
             // or the strings still compiles, because their types match. Unlike the SearchPageBean
             // overload, this one returns a plain List rather than CommonList.
             return RetrofitManager.service.requestGoodsSearch(page, size, sotreId, word, form,
-                sortType, storeCategoryId, storeCategoryIdL2).s0(
+                sortType, storeCategoryId, storeCategoryIdL2).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -254,8 +254,8 @@ class ShopModel {
         /**
          * goods-score
          */
-        fun requestGoodsScore(): z_2<Response<Int>> {
-            return RetrofitManager.service.requestGoodsScore().s0(
+        fun requestGoodsScore(): Observable<Response<Int>> {
+            return RetrofitManager.service.requestGoodsScore().compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -263,8 +263,8 @@ class ShopModel {
         /**
          * home-activity-tag
          */
-        fun requestHomeActivityTag(): z_2<Response<List<ActivityTag>>> {
-            return RetrofitManager.service.requestHomeActivityTag().s0(
+        fun requestHomeActivityTag(): Observable<Response<List<ActivityTag>>> {
+            return RetrofitManager.service.requestHomeActivityTag().compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -272,10 +272,10 @@ class ShopModel {
         /**
          * 商户店主详情
          */
-        fun requestShopDetail(id: Int): z_2<Response<WelfareDetail>> {
+        fun requestShopDetail(id: Int): Observable<Response<WelfareDetail>> {
             // Returns WelfareDetail. The ShopDetail type comes from requestShopHome for the same
             // id.
-            return RetrofitManager.service.requestShopDetail(id).s0(
+            return RetrofitManager.service.requestShopDetail(id).compose(
                 SchedulerUtils.ioToMain()
             )
         }
@@ -283,8 +283,8 @@ class ShopModel {
         /**
          * 商户店主详情-首页
          */
-        fun requestShopHome(id: Int): z_2<Response<ShopDetail>> {
-            return RetrofitManager.service.requestShopHome(id).s0(
+        fun requestShopHome(id: Int): Observable<Response<ShopDetail>> {
+            return RetrofitManager.service.requestShopHome(id).compose(
                 SchedulerUtils.ioToMain()
             )
         }

@@ -21,22 +21,21 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.f1_2;
-import com.blankj.utilcode.util.j1_2;
-import com.blankj.utilcode.util.w0_2;
-import com.blankj.utilcode.util.z_2;
-import com.dueeeke.videoplayer.player.VideoViewConfig;
-import com.dueeeke.videoplayer.player.VideoViewManager;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import xyz.doikki.videoplayer.player.VideoViewConfig;
+import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import de.d_2;
+import androidx.annotation.NonNull;
 
-import e.f0_2;
-import e.n0_2;
+import androidx.annotation.IntRange;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -139,7 +138,7 @@ public class CallUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.U("调用拨号界面失败");
+            ToastUtils.showShort("调用拨号界面失败");
         }
     }
 
@@ -159,7 +158,7 @@ public class CallUtils {
             if (file.getName().contains("shared_prefs")) {
                 continue;
             }
-            b0_2.u(file);
+            FileUtils.delete(file);
         }
     }
 
@@ -366,7 +365,7 @@ public class CallUtils {
      * @param appId    应用的AppID
      * @param userName 小程序原始ID
      */
-    public static void gotoWXLite(Context context, @d_2 String appId, String userName) {
+    public static void gotoWXLite(Context context, @NonNull String appId, String userName) {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         //填上微信文档上提供的小程序原始Id
@@ -409,7 +408,7 @@ public class CallUtils {
         return false;
     }
 
-    public static boolean isInvalidClick(@n0_2 final View view) {
+    public static boolean isInvalidClick(@NonNull final View view) {
         return isInvalidClick(view, 1000);
     }
 
@@ -479,7 +478,7 @@ public class CallUtils {
         }
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.parse("package:" + appPackageName));
-        j1_2.a().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Utils.getApp().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -531,7 +530,7 @@ public class CallUtils {
             App.context.startActivity(localIntent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.U("打开应用商店失败");
+            ToastUtils.showShort("打开应用商店失败");
             String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.difu.love";
             openLinkBySystem(url);
         }
@@ -550,7 +549,7 @@ public class CallUtils {
             intent.setData(content_url);
             App.context.startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.U("打开URL" + url + "失败");
+            ToastUtils.showShort("打开URL" + url + "失败");
         }
     }
 
@@ -562,9 +561,9 @@ public class CallUtils {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq;
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            a_2.N0(intent);
+            ActivityUtils.startActivity(intent);
         } else {
-            ToastUtils.U("请安装QQ客户端");
+            ToastUtils.showShort("请安装QQ客户端");
         }
     }
 
@@ -776,7 +775,7 @@ public class CallUtils {
             byte[] iv = "XXXXXXXX".getBytes("UTF-8");
 
             String json = "++7X9JzmbDn0IQlh9o7WUGAa8adB9SKgZA6gchR1eADQoqSbJDGWeo7RTSVF3KQFhZgb+z6rUNEzPhF2rEGDyhGcfwXkaM75xQFfLRmRjgPC9KYOrPvH/gR7Af6tfccrF2ZzFFhCh52xvg+mEkoHGXTNXs9FgZgb6+acSB6gLerTazZ3wNr7CLC495H5nho2T5P2p7hQJ5gqDPrSjKSR74AcsQ+RzZ4QP1t24oDWzMSaqg7O/rXXoRoOcXBUVXQ6+QrPLo140+Cu/o67uwl7mAqOXWikvnChD5a+cwII8jKkfpGU7s1YD0Z+icF8+gJ3wj1dloPuwYSC0cIMwHQJmVg4BLrbvZxxlMI70rwBcp7HcNadSJ1E/CIfXMMPR6gbnZRocsUVjEDPU7CLC9AIkbohXEMNs3CAXUMWnFGCEOtA5AaXucWMyAQr/fK9mIkpJWg3E7cp1mC8cR/ceWiAUssZTFvstMnpVXpKq7b70TYA8AIFzSVpARMQpQVCC/YEmNQv8dbSJEuFrfS+yfRY7yksrMvHK5jiSbaMeOwJXRuD0fjITksWNbn+bVJxk7inLUSsw00/AI/zonMrs+Wqg6TcbiVQZZL0UP1g4KCRbgBWoClPguiq4gqCSWHnRSL9Y71afPE+WUQl/HtcOMc2Zl2QGchGERUSW86dIZKZZvihRvw0ZLOqGQ/zF1WrxUbjc+dFlWPU7yjApRajxO2vjZMelqnJLUHKTJcKo8zdlmZ7pdcEa52uQKyZS8NCJtRYnIRGkYuy8wQhmbsXTL8ONICURtuSOjurXOwXUY2PyOoMOpM3xuaCWYyCl81aTrWxpQOk8InWJoOZer+t7fSmp87iBr5iG29LuqQHjrjVdylashJkJZyhKGTEfuCSj/wwTmCkfJMM4j108dTKHgtVXPavGVxlMaikPpdFhAOi29yIH8mRKhZLLmKubLdgSGM6KKIo9zbDdmygZluQ6DvgVAEcT/IZFpmJnZe6jFol2l3K9+Vv08Gl3eHmKHR4dqhzFw47VtvKPOh0hcK2+82fIUS3DsA8XqMsikr1+A+9vkkcQyVe9HiSt1LG33JOsh2dWYNnR3acHl8JJ+KUnB1u75cIyPVzYeWn9KCZpjsniNlXHnO0QkYMDR1QVNaVe3iYFO5RBj6FDigvqVFMg4IG4c/+dbzCTWG8cbgJBqDmhUISuWSGr1KcgE2jiezFeBKVRwL9vdSg8KVsBVUJxAB3N2VRgr1xLb+0Tu7Mp/4Ux0PVht+KJ0mdeH7/N+2/cCdd9MSBgZiQlgB4ZfggoF43m7GY4CloqjOOAgBPBLnwXcVk/Q9b8gLxzD40QXQ72v5NH00cpNFrC5zou1ZBLrQsck+SLhROvqJjFsAvwXE0Q4b5h9HYW4l/hP5I11qnhMzoFfRrMEVJ6Sh3GeKBH1kP8I4PczxIIB6haPoPO81DYfjIcIBJJgelBb/2l287gmWOqAeiHBvxdYB+0nKE15WpmWZo0U41qA/rirgk15Rvibh8h5gBUvr0N1ji+BvbX5ZrEQCo62D2JMe0qeyO/T58wKPXl8KIRqbOkufiv9p/xy+ekiYo4nG6agnI0FjUT6K6EM3LDZGWQlRHEudFNpDGVO3DARZsc4RZiL5s6SdSVoR3dh7fF9ivPY5QbJbiF8A0KrJsJirAeNLJRZ/6lEJymZQCEaGD98W44sAHTvmTeh8XpQJj/skDMl5IbTeSY9Lho3gKCRETTKY2V0ftZkhYO/dw0opIY0T6JGiSBFeg0AiKOAOocO1b6zk/pmq2+0f62yluAE/R95qEVrNN5hib/yzc8dZRNFqPvnW42qMWttdjARh9WJxJwhgvJG0Zes60WZrJzDc/0D/S0K418WCzsRa8jaCEzH8dmGaJblfxTnrddi+YPtwQup4z9xivu5DqCqA1Rb+Twp6Iz5V07cqo9ldyqPgPJdKW0XGG87dcWdPexGpVCalMmpFNq8mHzc/AyoKnsY7mb4OZYrfd4Rs3BefePPZT1sHn6bvrEkr/8HQeNJ8/Z6Mcw4t347zQV4cR1Ga+SF1Is3NtqGaoQayi48qsQ1ueq77QEwD/D7iL5jKswONVLrasQCPIHUKiXLr7w6DmaC+23RjqeGFbFtt2auzZVVkILt+RidwbNsKBE12xK9jqrc3dRa8BmlQVJiYhXvf3dUAV/bDoPMoZxJFLLqDJ85VTHdyLk4+3CoXPLK93FL5ok9bgYJJ1KroWF9pc7QI7YyQvui6KVpfryv9P3F9lvzSLHx9agC33qjl2VojE7dssEpKN6jtvmsmxAGWFnGZHQIANdfAVwnTIjDR2o8iqlIFYcG2qfKIFgcJCDRH/7wpplJ8j6F4XbTA5UdBCyawXNT6lpaVRc3q4GBzqEo7YnpDnuHXXQCpWhy/5XNpWZmv54QIRGkseMwFZ9omAbZcFhhHznF5VsR/mDQBnVVEt1jCDn9rhueX9AOxXJmmHA1qSNGWLK9T666RBDWFc4h+B2uMw12eR8aMuY1X8Su7SP7/xDbVOmmQPHWJQLv2F5Uh+vCd8TAHIUW2EaZdCfQZ8QSsa2S7XCj8OSGKhWbIv19Lwg4zRFIRFYYCsCfDS/plvq6BV8dFQuLzcENK6B+ZJ7KTH4uM85kINiVYqhLU08JiZNsKcxibscjFUZWcTVDo+UFgPn6HUjM83mP2GrjORrVwV2yBBalxUQvsZIT66RAu4MC1brUnty1kfW9Bc9Zeu+X6lkTCHn2PCTptYo7mMVv3NSSEXHXTg5jyEv99ZPXFNcr9swAaOu8wzzbF15n624v6NzFaP5mb6iFKV2rSUtMvcch9EerwnR92UAaseN1lwbv4Xb6osDBvWtBk52F8PLgqgc4xc9eq5CSFPUf/C8arqVmpSAzvvcFa1ljdcysRFYw7MKF6YrCQwV8DBUARXgWJ4af+NCgtjfvZatfRYXxV6PABB6FA8sBqbegpJEI298LIVe0I4oaGeMq69RLCH4qA9JvEjPAiXqNzq1CGCjMwEgvF9IuE1QVyyuuEXI3GEOKVHKrZvkXxQ7R/0Xum9lIbyMMTk1UXgHe03wYUN1ehB8t1Qe0UIAGc+lLo76FAARn8TkIlabNvon5b7CNYzgqWcRdioUQskxmmDbo7t9MXx26wCRz4ryguH+C//GeGYaTyUvHAJnfwbEHyyBMNR21+ViHOhKfMM7GKOSL4BGyF8YbDLSRasGyzi5bJA3qOf/u3wkluax6QRI4BWS3Yg70fPMkf1DHdkOiAYnpCbNBCQYkfFDcs+JhZn2DP3rmwKd50G457ObixjSlggPKcbmNIrCOmEjK7eCwvgyU2OAekIpsvfLFabWUarpjxm9cJBsgis7DR2RVp9MfNeuigTnINKbcFNfLbireqoBDNr6o/4mp65s6LH5UoRKQ==";
-            byte[] decrypt = z_2.g(android.util.Base64.decode(json.getBytes(), android.util.Base64.DEFAULT), key, transformation, iv);
+            byte[] decrypt = EncryptUtils.decryptDES(android.util.Base64.decode(json.getBytes(), android.util.Base64.DEFAULT), key, transformation, iv);
             String decryptString = "";
             if (decrypt != null) {
                 decryptString = new String(decrypt);
@@ -793,7 +792,7 @@ public class CallUtils {
         try {
             String decryptJson = "{\"Success\":true,\"Code\":200,\"Value\":[{\"Id\":\"18029\",\"CreditCode\":null,\"Name\":\"北兴集团建筑工程有限公司\",\"ProvinceName\":\"四川省-遂宁市-船山区\",\"QualificationCount\":8,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"21436\",\"CreditCode\":null,\"Name\":\"长沙金典建设工程有限公司\",\"ProvinceName\":\"湖南省-长沙市-宁乡市\",\"QualificationCount\":8,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"21229\",\"CreditCode\":null,\"Name\":\"长沙市建筑安装工程公司\",\"ProvinceName\":\"湖南省-长沙市-开福区\",\"QualificationCount\":15,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"21471\",\"CreditCode\":null,\"Name\":\"长沙玉潭建筑安装有限公司\",\"ProvinceName\":\"湖南省-长沙市-宁乡市\",\"QualificationCount\":7,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"21590\",\"CreditCode\":null,\"Name\":\"创元建工集团有限公司\",\"ProvinceName\":\"湖南省-长沙市-岳麓区\",\"QualificationCount\":12,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"19912\",\"CreditCode\":null,\"Name\":\"东平一建建筑有限公司\",\"ProvinceName\":\"山东省-泰安市-东平县\",\"QualificationCount\":1,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"20324\",\"CreditCode\":null,\"Name\":\"东营天华建筑安装有限公司\",\"ProvinceName\":\"山东省-东营市-广饶县\",\"QualificationCount\":6,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"20529\",\"CreditCode\":null,\"Name\":\"高密市宏宇建业有限公司\",\"ProvinceName\":\"山东省-潍坊市-高密市\",\"QualificationCount\":3,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"20584\",\"CreditCode\":null,\"Name\":\"高青县建筑安装总公司\",\"ProvinceName\":\"山东省-淄博市-高青县\",\"QualificationCount\":6,\"PerformanceCount\":0,\"IntegrityCount\":0},{\"Id\":\"20601\",\"CreditCode\":null,\"Name\":\"高唐县第二建筑安装工程有限公司\",\"ProvinceName\":\"山东省-聊城市-高唐县\",\"QualificationCount\":1,\"PerformanceCount\":0,\"IntegrityCount\":0}],\"Message\":\"ok\",\"Total\":42}";
             String key = "XXXXXXXX";
-            byte[] encrypt = z_2.s(decryptJson.getBytes(), key.getBytes("UTF-8"), "DES/CBC/PKCS5Padding", key.getBytes("UTF-8"));
+            byte[] encrypt = EncryptUtils.encryptDES(decryptJson.getBytes(), key.getBytes("UTF-8"), "DES/CBC/PKCS5Padding", key.getBytes("UTF-8"));
             String encryptString = "";
             if (encrypt != null) {
                 encryptString = new String(android.util.Base64.encode(encrypt, android.util.Base64.DEFAULT));
@@ -815,7 +814,7 @@ public class CallUtils {
      * with 1000 ms: accepted at t=1000, a tap at t=1500 is invalid, and a tap at t=2000 is valid
      * and becomes the new stored time.
      */
-    public static boolean isInvalidClick(@n0_2 final View view, @f0_2(from = 0) long durationMillis) {
+    public static boolean isInvalidClick(@NonNull final View view, @IntRange(from = 0) long durationMillis) {
         final long curClickTime = System.currentTimeMillis();
         final Object tag = view.getTag(R.id.last_click_time);
         if (tag == null) {//第一次点击
@@ -839,10 +838,10 @@ public class CallUtils {
         if (TextUtils.isEmpty(date)) {
             return "";
         }
-        Date parsed = f1_2.V0(date, new SimpleDateFormat(oldPattern, Locale.getDefault()));
+        Date parsed = TimeUtils.string2Date(date, new SimpleDateFormat(oldPattern, Locale.getDefault()));
         if (parsed != null) {
             newPattern = TextUtils.isEmpty(newPattern) ? "yyyy/MM/dd" : newPattern;
-            date = f1_2.d(parsed, new SimpleDateFormat(newPattern, Locale.getDefault()));
+            date = TimeUtils.date2String(parsed, new SimpleDateFormat(newPattern, Locale.getDefault()));
         }
         return date;
     }
@@ -872,7 +871,7 @@ public class CallUtils {
     }
 
     public static String getMD5(String name, String time) {
-        String sign = z_2.V("${name}${Constant.SOLD}${time}");
+        String sign = EncryptUtils.encryptMD5ToString(name + time);
         return sign.toLowerCase();
     }
 
@@ -884,7 +883,7 @@ public class CallUtils {
     public static int getUserId() {
         // The "user_token" preference is parsed as an int, with "0" if it is absent. Any
         // non-numeric stored value throws NumberFormatException.
-        return Integer.valueOf(w0_2.i().r("user_token", "0"));
+        return Integer.valueOf(SPUtils.getInstance().getString("user_token", "0"));
     }
 
     /**

@@ -47,7 +47,7 @@ public class PKSDKUtils {
                     .signAndIssue(
                             act,
                             "LGH",//渠道标志
-                            "" + App.Companion.getLoginUser().getId(),//经办人id
+                            "" + App.getLoginUser().getId(),//经办人id
                             targetName, //客户名字
                             targetIdCard, //客户证件号码
                             "",
@@ -61,7 +61,7 @@ public class PKSDKUtils {
                     if (sdkInitResponse.getCode().equals("0")) {
                         PKSDK.getInstance()
                                 .signAndIssue(act, "LGH",
-                                        "" + App.Companion.getLoginUser().getId(),
+                                        "" + App.getLoginUser().getId(),
                                         targetName,
                                         targetIdCard,
                                         "",

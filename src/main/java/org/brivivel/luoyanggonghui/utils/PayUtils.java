@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.brivivel.luoyanggonghui.base.EventBusHub;
 import org.brivivel.luoyanggonghui.ui.H5PayDemoActivity;
 
-import zd.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Alipay and WeChat pay entry points. Alipay results come back through mHandler as messages tagged
@@ -72,12 +72,12 @@ public class PayUtils {
                         // Only "9000" sends event code 0. Every other status, including the
                         // pending "8000", sends code 1 with the same PayResult, so receivers must
                         // read the status to tell pending from failed.
-                        c_2.f().q(new EventBusHub.PayResultEvent(0,payResult));
+                        EventBus.getDefault().post(new EventBusHub.PayResultEvent(0,payResult));
 
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-                        c_2.f().q(new EventBusHub.PayResultEvent(1, payResult));
+                        EventBus.getDefault().post(new EventBusHub.PayResultEvent(1, payResult));
 
                     }
                     break;
@@ -227,7 +227,7 @@ public class PayUtils {
                     timeStamp = (String) json.get("timestamp");
                     sign = (String) json.get("sign");
                 } catch (JSONException e) {
-                    ToastUtils.U("支付信息有误,请稍后重试");
+                    ToastUtils.showShort("支付信息有误,请稍后重试");
                     return;
                 }
 

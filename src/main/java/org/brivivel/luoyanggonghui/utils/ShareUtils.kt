@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.LogUtils
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -14,13 +14,13 @@ import com.umeng.socialize.media.UMWeb
 import com.umeng.socialize.shareboard.ShareBoardConfig
 import com.umeng.socialize.shareboard.SnsPlatform
 import com.umeng.socialize.utils.ShareBoardlistener
-import ga.g_2
+import com.qmuiteam.qmui.skin.QMUISkinManager
 import java.io.File
-import na.b_2
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import org.brivivel.luoyanggonghui.R
-import top.zibin.luban.e_2
-import ub.z_2
-import xb.a_2
+import top.zibin.luban.Luban
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ShareUtils : UMShareListener, ShareBoardlistener {
     lateinit var config : ShareBoardConfig
@@ -65,7 +65,7 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                             "分享到微信" -> {
                                 //判断是否安装微信
                                 if (!CallUtils.isInstall(ctx, "com.tencent.mm")) {
-                                    ToastUtils.V("未安装微信客户端")
+                                    ToastUtils.showShort("未安装微信客户端")
                                 } else {
                                     // Passing this as the callback sends the outcome to onResult,
                                     // onError or onCancel below, and each of those shows a toast.
@@ -79,7 +79,7 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                             "分享到朋友圈" -> {
                                 //判断是否安装微信
                                 if (!CallUtils.isInstall(ctx, "com.tencent.mm")) {
-                                    ToastUtils.V("未安装微信客户端")
+                                    ToastUtils.showShort("未安装微信客户端")
                                 } else {
                                     ShareAction(ctx)
                                             .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -108,27 +108,27 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
             url: String,
             iconUrl: String)
     {
-        z_2.m3(iconUrl)
-                .b4(ic.b_2.d())
-                .J5(xb.a_2.c())
-                .A3 {
-                    i0_2.F("thread:${Thread.currentThread().name}")
+        Observable.just(iconUrl)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .map {
+                    LogUtils.d("thread:${Thread.currentThread().name}")
                     // Only the first entry is read, and an empty result throws at [0].
-                    val file = e_2.n(ctx)
-                            .p(it)
-                            .k()[0]
+                    val file = Luban.with(ctx)
+                            .load(it)
+                            .get()[0]
 
                     file.absolutePath
                 }
-                .b4(a_2.c())
-                .F5({
-                    b_2.e_2(ctx)
-                            .r(R.drawable.img_answer_icon_forward_01, "分享到微信", 0, Color.TRANSPARENT)
-                            .r(R.drawable.img_answer_icon_forward_02, "分享到朋友圈", 1, Color.TRANSPARENT)
-                            .r(R.drawable.img_answer_icon_forward_03, "分享到微博", 2, Color.TRANSPARENT)
-                            .i(true)
-                            .o(g_2.j(ctx))
-                            .w { dialog, any ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    QMUIBottomSheet.BottomGridSheetBuilder(ctx)
+                            .addItem(R.drawable.img_answer_icon_forward_01, "分享到微信", 0, Color.TRANSPARENT)
+                            .addItem(R.drawable.img_answer_icon_forward_02, "分享到朋友圈", 1, Color.TRANSPARENT)
+                            .addItem(R.drawable.img_answer_icon_forward_03, "分享到微博", 2, Color.TRANSPARENT)
+                            .setAddCancelBtn(true)
+                            .setSkinManager(QMUISkinManager.defaultInstance(ctx))
+                            .setOnSheetItemClickListener { dialog, any ->
                                 dialog.dismiss()
 
                                 // The tag is cast to Int, which throws for any other type. The
@@ -161,7 +161,7 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                                 if (position == 0) {
                                     //判断是否安装微信
                                     if (!CallUtils.isInstall(ctx, "com.tencent.mm")) {
-                                        ToastUtils.V("未安装微信客户端")
+                                        ToastUtils.showShort("未安装微信客户端")
                                     } else {
                                         ShareAction(ctx)
                                                 .setPlatform(SHARE_MEDIA.WEIXIN)
@@ -172,7 +172,7 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                                 } else if (position == 1) {
                                     //判断是否安装微信
                                     if (!CallUtils.isInstall(ctx, "com.tencent.mm")) {
-                                        ToastUtils.V("未安装微信客户端")
+                                        ToastUtils.showShort("未安装微信客户端")
                                     } else {
                                         ShareAction(ctx)
                                                 .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -188,26 +188,26 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                                             .share()
                                 }
                             }
-                            .a()
+                            .build()
                             .show()
                 }, {
                     // This second lambda only logs the thread name and shows 分享失败. No share dialog
                     // is opened from it.
-                    i0_2.F("thread:${Thread.currentThread().name}")
-                    ToastUtils.V("分享失败")
+                    LogUtils.d("thread:${Thread.currentThread().name}")
+                    ToastUtils.showShort("分享失败")
                 })
     }
 
     override fun onCancel(p0: SHARE_MEDIA?) {
-        ToastUtils.V("分享取消")
+        ToastUtils.showShort("分享取消")
     }
 
     override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
-        ToastUtils.V("分享失败")
+        ToastUtils.showShort("分享失败")
     }
 
     override fun onResult(p0: SHARE_MEDIA?) {
-        ToastUtils.V("分享成功")
+        ToastUtils.showShort("分享成功")
     }
 
     /**

@@ -1,8 +1,8 @@
 package org.brivivel.luoyanggonghui.utils
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BasePopupView
-import j9.b_2
+import com.lxj.xpopup.XPopup
 
 class XpopupUtils {
     companion object {
@@ -33,15 +33,15 @@ class XpopupUtils {
          */
         fun createLoading(cancel: Boolean): BasePopupView? {
             try {
-                val activity = a_2.P()
+                val activity = ActivityUtils.getTopActivity()
 
                 // With no activity, or after an exception, tipDialog keeps its previous value, and
                 // show() does nothing while it is null.
                 if (activity != null) {
-                    tipDialog= b_2.a_2(activity)
-                            .E(cancel)
-                            .F(cancel)
-                            .x()
+                    tipDialog= XPopup.Builder(activity)
+                            .dismissOnBackPressed(cancel)
+                            .dismissOnTouchOutside(cancel)
+                            .asLoading()
                 }
             } catch( e: Exception) {
 

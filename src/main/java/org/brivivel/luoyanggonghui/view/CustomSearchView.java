@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import org.brivivel.luoyanggonghui.R;
 
@@ -72,7 +72,7 @@ public class CustomSearchView extends RelativeLayout implements TextWatcher, Vie
                     }
                     // 点击键盘上搜索按钮后，关闭输入法
                     if (mEtSearch != null) {
-                        KeyboardUtils.k(mEtSearch);
+                        KeyboardUtils.hideSoftInput(mEtSearch);
                     }
                     return true;
                 }
@@ -199,7 +199,7 @@ public class CustomSearchView extends RelativeLayout implements TextWatcher, Vie
         Drawable drawable = getResources().getDrawable(R.drawable.public_img_search);
         // The search icon goes at the right end of the edit box.
         mEtSearch.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        mEtSearch.setCompoundDrawablePadding(u_2.w(5.0f));
+        mEtSearch.setCompoundDrawablePadding(SizeUtils.dp2px(5.0f));
     }
 
     public void setCustomSearchListener(ICustomSearchListener listener) {

@@ -9,9 +9,9 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import org.brivivel.luoyanggonghui.R;
 
@@ -59,7 +59,7 @@ public class MineArcView extends View {
         // Indices 0, 1 and 2 follow the attribute order of R.styleable.MineArcView. They must
         // match that order.
         mArcHeight = typedArray.getDimensionPixelSize(0, 0);
-        mBgColor = typedArray.getColor(1, ContextHelper.getColor(context, R.color.colorAccent));
+        mBgColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.colorAccent));
         // If the attribute is absent, this falls back to DOWN, not to the field's UP.
         direction = typedArray.getInt(2, DOWN);
         typedArray.recycle();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g8.t_2;
+import com.just.agentweb.IWebLayout;
 
 import org.brivivel.luoyanggonghui.R;
 
@@ -18,7 +18,7 @@ import org.brivivel.luoyanggonghui.R;
  * Inflates fragment_twk_web once and returns its root and WebView through getLayout and
  * getWebView.
  */
-public class WebLayout implements t_2 {
+public class WebLayout implements IWebLayout {
 
     private Activity mActivity;
     private ViewGroup swipeRefreshLayout;

@@ -5,29 +5,29 @@ import android.widget.ImageView
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.ChuangXinGongZuoShi
-import o5.c_2
-import o5.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
-class ChuangXinGongZuoShiAdapter(data:MutableList<ChuangXinGongZuoShi>, layoutResId: Int): c_2<ChuangXinGongZuoShi, e_2>(layoutResId, data) {
+class ChuangXinGongZuoShiAdapter(data:MutableList<ChuangXinGongZuoShi>, layoutResId: Int): BaseQuickAdapter<ChuangXinGongZuoShi, BaseViewHolder>(layoutResId, data) {
 
 
 
-    override fun convert(holder: e_2, item: ChuangXinGongZuoShi) {
+    override fun convert(holder: BaseViewHolder, item: ChuangXinGongZuoShi) {
 
-        holder.N(R.id.tvPlaceStudy,item.studioName)
+        holder.setText(R.id.tvPlaceStudy,item.studioName)
 
         // The industry label is prepended in code, so the layout holds only the value view.
-        holder.N(R.id.tvPlaceUnit,"所属行业："+item.belongIndusty)
-        holder.N(R.id.tvStoreIntroduce,item.detail)
+        holder.setText(R.id.tvPlaceUnit,"所属行业："+item.belongIndusty)
+        holder.setText(R.id.tvStoreIntroduce,item.detail)
 
         // Null or "" img shows icon_default; otherwise split yields at least one entry, e.g.
         // "x.png,y.png" loads x.png.
         if (TextUtils.isEmpty(item.img)){
-            holder.w(R.id.ivThumb,R.drawable.icon_default)
+            holder.setImageResource(R.id.ivThumb,R.drawable.icon_default)
         }else{
 
             // only the first of the comma-separated images is shown
-            item.img?.split(",")?.get(0)?.also { App.loadImageWithGlide(it,holder.k(R.id.ivThumb) as ImageView) }
+            item.img?.split(",")?.get(0)?.also { App.loadImageWithGlide(it,holder.getView(R.id.ivThumb) as ImageView) }
 
 
         }

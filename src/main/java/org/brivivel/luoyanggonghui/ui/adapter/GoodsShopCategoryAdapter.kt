@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.QMUIFloatLayout
 
-import util.IdUtils
-import util.ScreenUtils
+import android.view.View
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.model.ShopCategory
@@ -24,12 +24,12 @@ class GoodsShopCategoryAdapter(data: MutableList<ShopCategory>, layoutResId: Int
         for (item in list) {
             // A fresh id per child lets addOnClickListener route each tag's click through the
             // adapter's child-click callback.
-            val viewId = IdUtils.generateViewId()
+            val viewId = View.generateViewId()
             val btn = TextView(mContext)
             btn.id = viewId
             val layoutParams = ViewGroup.LayoutParams(
-                ScreenUtils.dp(mContext, 146),
-                ScreenUtils.dp(mContext, 36)
+                QMUIDisplayHelper.dp2px(mContext, 146),
+                QMUIDisplayHelper.dp2px(mContext, 36)
             )
             btn.setBackgroundResource(R.drawable.public_gray_corners_5)
             // The tag carries the ShopCategory so the click handler knows which child was chosen.
@@ -37,7 +37,7 @@ class GoodsShopCategoryAdapter(data: MutableList<ShopCategory>, layoutResId: Int
             btn.text = item.name
             btn.textSize = 14f
             btn.gravity = Gravity.CENTER_VERTICAL
-            btn.setPadding(ScreenUtils.dp(mContext, 10), 0, 0, 0)
+            btn.setPadding(QMUIDisplayHelper.dp2px(mContext, 10), 0, 0, 0)
             btn.setTextColor(mContext.resources.getColor(R.color.public_color_3E3E3E))
             goodsShopCategoryLayout.addView(btn, layoutParams)
             helper.addOnClickListener(viewId)

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import util.ScreenUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
@@ -21,7 +21,7 @@ class HomeFuncModuleAdapter(data: MutableList<FuncModule>, layoutResId: Int) :
         helper.setText(R.id.tvModule, item.name)
         // 每行 5 个，宽度按屏宽减去左右各 10dp 平分
         helper.itemView.layoutParams = (helper.itemView.layoutParams as GridLayoutManager.LayoutParams).apply {
-            this.width = (ScreenUtils.screenWidth(mContext) - ScreenUtils.dp(mContext,10)*2) / 5
+            this.width = (QMUIDisplayHelper.getScreenWidth(mContext) - QMUIDisplayHelper.dp2px(mContext,10)*2) / 5
         }
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import util.ScreenUtils
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
@@ -21,7 +21,7 @@ class HomeListAdapter(data: MutableList<ServiceNews>, layoutResId: Int) :
         if(TextUtils.isEmpty(item.img)){
             img.layoutParams.width=0
         }else{
-            img.layoutParams.width=ScreenUtils.dp(mContext,100)
+            img.layoutParams.width=QMUIDisplayHelper.dp2px(mContext,100)
         }
         App.loadImageWithGlide(item.img, img)
         // Only the row at layout position 0 shows the top flag.

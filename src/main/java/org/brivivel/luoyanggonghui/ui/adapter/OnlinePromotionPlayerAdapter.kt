@@ -1,20 +1,20 @@
 package org.brivivel.luoyanggonghui.ui.adapter
 
 import android.widget.ImageView
-import o5.c_2
-import o5.e_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.OnlineWork
 
-class OnlinePromotionPlayerAdapter(data: MutableList<OnlineWork>, resId: Int) : c_2<OnlineWork, e_2>(resId, data) {
+class OnlinePromotionPlayerAdapter(data: MutableList<OnlineWork>, resId: Int) : BaseQuickAdapter<OnlineWork, BaseViewHolder>(resId, data) {
     
-    override fun convert(holder: e_2, item: OnlineWork) {
+    override fun convert(holder: BaseViewHolder, item: OnlineWork) {
         // A null img skips loading; otherwise the first comma-separated entry is used.
-        item.img?.let { App.loadImageWithGlide(it.split(",")[0], holder.k<ImageView>(R.id.ivThumb)) }
+        item.img?.let { App.loadImageWithGlide(it.split(",")[0], holder.getView<ImageView>(R.id.ivThumb)) }
         // e.g. activityWorks 12 gives "12号作品".
-        holder.N(R.id.tvWorkTitle, "${item.activityWorks}号作品")
-        holder.N(R.id.tvJiFen, item.voteNum.toString())
+        holder.setText(R.id.tvWorkTitle, "${item.activityWorks}号作品")
+        holder.setText(R.id.tvJiFen, item.voteNum.toString())
 
     }
 }

@@ -1,16 +1,16 @@
 package org.brivivel.luoyanggonghui.ui.adapter;
 
-import ac.o_2;
+import io.reactivex.functions.Function;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.o0_2;
+import com.blankj.utilcode.util.PathUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e.p0_2;
+import androidx.annotation.Nullable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -18,30 +18,30 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import o5.c_2;
-import o5.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.brivivel.luoyanggonghui.base.App;
 import org.brivivel.luoyanggonghui.utils.CallUtils;
 import org.brivivel.luoyanggonghui.utils.GlideEngine;
 import org.brivivel.luoyanggonghui.view.RCLayout.RCImageView;
 
-import t8.g_2;
+import com.luck.picture.lib.config.SelectMimeType;
 
 import top.zibin.luban.CompressionPredicate;
 import top.zibin.luban.Luban;
 
-import ub.g0_2;
-import ub.z_2;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
-import xb.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import z8.r_2;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 /**
  * 用于选择图片的adapter
  */
-public class SelectImgAdapter extends c_2<String, e_2> {
+public class SelectImgAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     /**
      * When set, this listener replaces the default item tap, so tapping the add tile no longer
      * opens the picker.
@@ -56,7 +56,7 @@ public class SelectImgAdapter extends c_2<String, e_2> {
      */
     public int maxSelectCount = 3;//最大选择数量 默认3张
 
-    public SelectImgAdapter(@p0_2 List<String> data) {
+    public SelectImgAdapter(@Nullable List<String> data) {
         super(org.brivivel.luoyanggonghui.R.layout.adapter_select_image_item, data);
         init();
         // An empty string marks the add tile; this appends it to the caller's list before any
@@ -121,8 +121,8 @@ public class SelectImgAdapter extends c_2<String, e_2> {
 
 
     @Override
-    public void convert(e_2 helper, String item) {
-        RCImageView ivImage = (RCImageView) helper.k(org.brivivel.luoyanggonghui.R.id.ivImage);
+    public void convert(BaseViewHolder helper, String item) {
+        RCImageView ivImage = (RCImageView) helper.getView(org.brivivel.luoyanggonghui.R.id.ivImage);
         // Both branches set the shape because item views are reused and may still carry the
         // previous binding's setting.
         if (isCircle) {
@@ -132,7 +132,7 @@ public class SelectImgAdapter extends c_2<String, e_2> {
         }
         if (TextUtils.isEmpty(item)) {
             ivImage.setImageResource(org.brivivel.luoyanggonghui.R.drawable.gcy_img_lease_share_publish_add_pic);
-            org.brivivel.luoyanggonghui.R(org.brivivel.luoyanggonghui.R.id.ivDelete, false);
+            helper.setVisible(org.brivivel.luoyanggonghui.R.id.ivDelete, false);
         } else {
             if (resId == 0) {
                 App.javaloadImageWithGlide(
@@ -144,7 +144,7 @@ public class SelectImgAdapter extends c_2<String, e_2> {
                         ivImage,
                         resId);
             }
-            org.brivivel.luoyanggonghui.R(org.brivivel.luoyanggonghui.R.id.ivDelete, true);
+            helper.setVisible(org.brivivel.luoyanggonghui.R.id.ivDelete, true);
         }
         if (listener == null) {
             // Only the add tile reacts; tapping a chosen image does nothing here.
@@ -156,7 +156,7 @@ public class SelectImgAdapter extends c_2<String, e_2> {
         }else{
             helper.itemView.setOnClickListener(listener);
         }
-        helper.k(org.brivivel.luoyanggonghui.R.id.ivDelete).setOnClickListener(v -> {
+        helper.getView(org.brivivel.luoyanggonghui.R.id.ivDelete).setOnClickListener(v -> {
             // The position is read at click time, not bind time, so it reflects earlier removals;
             // the refresh then restores the add tile when below the cap.
             getData().remove(helper.getAdapterPosition());
@@ -189,23 +189,23 @@ public class SelectImgAdapter extends c_2<String, e_2> {
     }
 
     private void selectPhoto(RCImageView ivImage) {
-        s8.m_2.b(mContext)
-                .h(type == 0 ? g_2.c() : g_2.d())
-                .U(GlideEngine.createGlideEngine())
-                .Y(maxSelectCount)
-                .e(new r_2<LocalMedia>() {
+        com.luck.picture.lib.basic.PictureSelector.create(mContext)
+                .openGallery(type == 0 ? SelectMimeType.ofImage() : SelectMimeType.ofVideo())
+                .setImageEngine(GlideEngine.createGlideEngine())
+                .setMaxSelectNum(maxSelectCount)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         if (type == 0) {
                             List<String> pathList = new ArrayList<>();
                             for (int i = 0; i < result.size(); i++) {
-                                pathList.add(result.get(i).J());
+                                pathList.add(result.get(i).getRealPath());
                             }
                             // Images are compressed before they join the list; video skips this
                             // step.
                             cropImage(pathList);
                         } else {
-                            String imgPath = result.get(0).J();
+                            String imgPath = result.get(0).getRealPath();
                             // Clearing also drops the add tile, so only the first picked video
                             // remains.
                             getData().clear();
@@ -227,14 +227,14 @@ public class SelectImgAdapter extends c_2<String, e_2> {
      * 压缩图片并加入列表
      */
     private void cropImage(List<String> pathList) {
-        z_2.m3(pathList)
-                .A3(new o_2<List<String>, List<File>>() {
+        Observable.just(pathList)
+                .map(new Function<List<String>, List<File>>() {
                     @Override
                     public List<File> apply(List<String> pathList) throws Exception {
                         // Files up to 800 KB are not compressed.
                         List<File> resultPathList = Luban.with(App.context)
                                 .ignoreBy(800)
-                                .w(o0_2.h())
+                                .setTargetDir(PathUtils.getInternalAppCachePath())
                                 .filter(new CompressionPredicate() {
                                     @Override
                                     public boolean apply(String s) {
@@ -250,14 +250,14 @@ public class SelectImgAdapter extends c_2<String, e_2> {
                         return resultPathList;
                     }
                 })
-                .J5(ic.b_2.d())
-                .Z1(disposable -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(disposable -> {
                 })
-                .J5(a_2.c())
-                .b4(a_2.c())
-                .Q1(() -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                 })
-                .subscribe(new g0_2<List<File>>() {
+                .subscribe(new Observer<List<File>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -279,13 +279,13 @@ public class SelectImgAdapter extends c_2<String, e_2> {
                             refreshViewByChange();
                         } else {
                             // An empty compression result is reported as a failure.
-                            ToastUtils.U("选择图片失败");
+                            ToastUtils.showShort("选择图片失败");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtils.U("选择图片失败");
+                        ToastUtils.showShort("选择图片失败");
                     }
 
                     @Override

@@ -1,15 +1,15 @@
 package org.brivivel.luoyanggonghui.ui.adapter
 
 import android.graphics.Color
-import o5.c
-import o5.e
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.Member
 
 class SkillTrainingAdapter(data: MutableList<Member>, layoutRes: Int) :
-    c<Member, e>(layoutRes, data) {
-    override fun convert(holder: e, item: Member) {
+    BaseQuickAdapter<Member, BaseViewHolder>(layoutRes, data) {
+    override fun convert(holder: BaseViewHolder, item: Member) {
         val res = 0
         var rankColor = 0
         var rankStr = ""
@@ -38,21 +38,21 @@ class SkillTrainingAdapter(data: MutableList<Member>, layoutRes: Int) :
             }
         }
 
-        holder.N(R.id.tvLevel, rankStr)
-        holder.O(R.id.tvScore, rankColor)
-        holder.N(R.id.tvScore, item.integral.toInt().toString())
+        holder.setText(R.id.tvLevel, rankStr)
+        holder.setTextColor(R.id.tvScore, rankColor)
+        holder.setText(R.id.tvScore, item.integral.toInt().toString())
 
         // rankIcon is still 0 here only for rows past the third.
         if (rankIcon == 0) {
-            holder.t(R.id.ivLevel, false)
-            holder.w(R.id.ivLevel, 0)
+            holder.setGone(R.id.ivLevel, false)
+            holder.setImageResource(R.id.ivLevel, 0)
         } else {
-            holder.t(R.id.ivLevel, true)
-            holder.w(R.id.ivLevel, rankIcon)
+            holder.setGone(R.id.ivLevel, true)
+            holder.setImageResource(R.id.ivLevel, rankIcon)
         }
 
-        holder.N(R.id.tvName, item.nickname)
-        App.loadImageWithGlide(item.avatar, holder.k(R.id.ivHeader))
+        holder.setText(R.id.tvName, item.nickname)
+        App.loadImageWithGlide(item.avatar, holder.getView(R.id.ivHeader))
 
     }
 }

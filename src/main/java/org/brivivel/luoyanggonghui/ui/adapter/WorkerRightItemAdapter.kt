@@ -3,8 +3,8 @@ package org.brivivel.luoyanggonghui.ui.adapter
 import android.text.TextUtils
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.model.LaoMo
-import o5.BaseQuickAdapter
-import o5.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class WorkerRightItemAdapter(data: MutableList<LaoMo>, layoutRes: Int) : BaseQuickAdapter<LaoMo, BaseViewHolder>(layoutRes, data) {
 

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.ZhiGongActive
-import o5.BaseQuickAdapter
-import o5.BaseViewHolder
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 
 class ZhiGongActiveAdapter(data: MutableList<ZhiGongActive>, layoutResId: Int) : BaseQuickAdapter<ZhiGongActive, BaseViewHolder>(layoutResId, data) {
 

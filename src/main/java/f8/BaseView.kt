@@ -1,0 +1,10 @@
+package f8
+
+/**
+ * The view side of every contract: presenters wrap their requests in showLoading/dismissLoading.
+ */
+interface BaseView : IView {
+    fun showLoading()
+
+    fun dismissLoading()
+}

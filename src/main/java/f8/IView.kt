@@ -1,0 +1,6 @@
+package f8
+
+/**
+ * Marker for every screen a presenter talks to (EmptyContract.View needs nothing more).
+ */
+interface IView

@@ -1,0 +1,17 @@
+package org.brivivel.luoyanggonghui.contract
+
+import f8.BaseView
+import org.brivivel.luoyanggonghui.model.Address
+
+interface AddressListContract {
+
+    interface View : BaseView {
+        //地址列表
+        fun updateAdatperData(data: List<Address>)
+    }
+
+    interface Presenter {
+        //请求地址列表
+        fun getAddress(page: Int, size: Int, userId: Int)
+    }
+}

@@ -1,0 +1,15 @@
+package org.brivivel.luoyanggonghui.contract
+
+import f8.BaseView
+
+interface BookStoreDetailContract {
+
+    interface View : BaseView {
+        //电子书详情
+        fun updateData(data: BookStoreDetail)
+    }
+
+    interface Presenter {
+        fun requestBookStoreDetail(id: Int, typeId: String)
+    }
+}

@@ -1,0 +1,17 @@
+package org.brivivel.luoyanggonghui.contract
+
+import f8.BaseView
+import org.brivivel.luoyanggonghui.model.FeedBack
+
+interface FeedBackDetailContract {
+
+    interface View : BaseView {
+        //反馈详情
+        fun updateData(data: FeedBack)
+
+        //请求失败
+        fun error() {}
+    }
+
+    interface Presenter
+}

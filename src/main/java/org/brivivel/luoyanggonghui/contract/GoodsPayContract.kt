@@ -1,0 +1,15 @@
+package org.brivivel.luoyanggonghui.contract
+
+import f8.BaseView
+
+interface GoodsPayContract {
+
+    interface View : BaseView {
+        //预支付信息
+        fun toPay(data: String)
+    }
+
+    interface Presenter {
+        fun pay(orderSn: String, orderType: String)
+    }
+}

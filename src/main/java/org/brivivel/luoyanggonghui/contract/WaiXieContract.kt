@@ -1,0 +1,18 @@
+package org.brivivel.luoyanggonghui.contract
+
+import f8.BaseView
+import org.brivivel.luoyanggonghui.model.WaiXieDetail
+import org.brivivel.luoyanggonghui.model.WaiXieItem
+
+interface WaiXieContract {
+
+    interface View : BaseView {
+        //询价详情
+        fun updateWaiXipDetail(data: WaiXieDetail) {}
+
+        //询价列表
+        fun updateWaiXipList(data: List<WaiXieItem>) {}
+    }
+
+    interface Presenter
+}

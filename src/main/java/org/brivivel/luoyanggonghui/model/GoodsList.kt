@@ -1,0 +1,4 @@
+package org.brivivel.luoyanggonghui.model
+
+// 购物车
+class GoodsList(var list: MutableList<Goods> = mutableListOf())

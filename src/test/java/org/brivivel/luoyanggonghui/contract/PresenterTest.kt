@@ -1,0 +1,48 @@
+package org.brivivel.luoyanggonghui.contract
+
+import android.os.Looper
+import org.brivivel.luoyanggonghui.base.App
+import org.brivivel.luoyanggonghui.model.LoginBean
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import server.LyghServer
+
+/**
+ * Runs presenters against the server stand-in, in the app's own App (which builds rxErrorHandler),
+ * logged in as user 1 of the seed.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+abstract class PresenterTest {
+
+    @Before
+    fun startServer() {
+        LyghServer.start()
+        App.loginUser = LoginBean(id = 1, phone = "13800000001")
+    }
+
+    /** Lets the main thread run until [check] holds, or fails after 10 s. */
+    fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        assertTrue(check())
+    }
+
+    /** Runs [block] with the server down, then brings it back on the same address. */
+    fun serverDown(block: () -> Unit) {
+        val port = LyghServer.start().trimEnd('/').substringAfterLast(':').toInt()
+        LyghServer.stop()
+        try {
+            block()
+        } finally {
+            LyghServer.start(port)
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package org.brivivel.luoyanggonghui.net
+
+import android.os.Looper
+import io.reactivex.Observable
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LyghServer
+
+/**
+ * Runs Model calls against the server stand-in (started before RetrofitManager is first used).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest {
+
+    @Before
+    fun startServer() {
+        LyghServer.start()
+    }
+
+    /** The first item, delivered on the main thread as in the app. */
+    fun <T> Observable<T>.await(): T {
+        val t = test()
+        val end = System.currentTimeMillis() + 10_000
+        while (t.valueCount() == 0 && t.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        t.assertNoErrors()
+        return t.values().first()
+    }
+}
