@@ -2,6 +2,7 @@
 // one handler per path that a net/*Model method calls, grouped by Model.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.brivivel.luoyanggonghui.utils.EncryptUtil
 import java.time.LocalDate
@@ -24,7 +25,7 @@ class Routes(private val db: Db, private val base: String) {
     }
 
     fun all(): Map<String, (Req) -> Any?> {
-        home(); login(); mine(); service(); shop(); skill(); waixie()
+        home(); login(); mine(); service(); shop(); skill(); waixie(); oa()
         return r
     }
 
@@ -261,8 +262,10 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("information/association/siteInfo") { q -> db.find("wenhua", q.i("id")) }
         on("information/innovate/add") { q ->
-            if (db.t("studios").any { it.i("userId") == q.i("userId") }) throw Fail(20001, "已创建工作室")
-            db.add("studios", q.obj.copy().put("audit", "0"))
+            // 创建或修改: a user's second application replaces the first, to be reviewed again.
+            val old = db.t("studios").firstOrNull { it.i("userId") == q.i("userId") }
+            if (old == null) db.add("studios", q.obj.copy().put("audit", "0"))
+            else old.also { q.obj.entrySet().forEach { (k, v) -> it.add(k, v) } }.put("audit", "0").put("unauditReason", null).i("id")
         }
         on("information/innovate/findPage") { q -> page(db.t("studios").filter { it.s("audit") == "1" && like(it.s("studioName"), q.s("studioName")) }, q) }
         on("information/innovate/myStudio") { q ->
@@ -458,6 +461,18 @@ class Routes(private val db: Db, private val base: String) {
         on("skill/img/img") { q -> upload(q) }
         on("files") { q -> db.files[q.seg.joinToString("/")] ?: throw Fail(404, "文件不存在") }
         on("skill/questions/dimUp") { q -> page(db.t("questions").filter { like(it.s("profession"), q.s("profession")) }, q) }
+        on("skill/userQuestions/add") { q ->
+            val question = db.find("questions", q.i("id"))
+            db.user(q.i("userId"))
+            fun picked(list: JsonArray?, key: String) =
+                list?.map { it.asJsonObject }?.filter { it.s(key) == "true" }?.map { it.s("indexStr") }?.toSet() ?: emptySet()
+            val chosen = picked(q.obj.getAsJsonArray("answerList"), "isSelect")
+            if (chosen.isEmpty()) throw Fail(20001, "请选择答案")
+            val right = chosen == picked(question.getAsJsonArray("answerList"), "right")
+            db.add("answers", JsonObject().put("userId", q.i("userId")).put("questionId", question.i("id"))
+                .put("answer", chosen.sorted().joinToString(",")).put("right", right).put("createTime", now()))
+            JsonObject().put("questionId", question.i("id")).put("right", right)
+        }
         on("skill/video/page/condition/json") { q ->
             page(db.t("videos").sortedByDescending { it.i("stick") }.map {
                 flag(flag(it, "collect", "collect:video:${q.i("userId")}:${it.i("id")}"), "likeStatus", "like:video:${q.i("userId")}:${it.i("id")}")
@@ -502,6 +517,19 @@ class Routes(private val db: Db, private val base: String) {
         }
         if (urls.isEmpty()) throw Fail(20001, "没有上传文件")
         return urls
+    }
+
+    // ---- OA 认证 (TradeMemberActivity): SOAP checkUser at Constant.URL, arg0 the name, arg1 the
+    // password's MD5; the reply's <return> is 1 for an account of oaUsers, else 0 ----
+    private fun oa() {
+        on("oa/sys/webservice/sysOrgWebServiceCheckUser") { q ->
+            val xml = String(q.raw, Charsets.UTF_8)
+            fun arg(n: Int) = Regex("<arg$n>(.*?)</arg$n>").find(xml)?.groupValues?.get(1) ?: ""
+            val name = arg(0).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&")
+            val ok = db.t("oaUsers").any { it.s("name") == name && it.s("md5").equals(arg(1), true) }
+            ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><checkUserResponse>" +
+                "<return>${if (ok) 1 else 0}</return></checkUserResponse></soap:Body></soap:Envelope>").toByteArray(Charsets.UTF_8)
+        }
     }
 
     // ---- otherService: 外协询价, its own envelope {isSuccess, msg, data} ----

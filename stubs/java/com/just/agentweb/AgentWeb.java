@@ -122,6 +122,11 @@ public class AgentWeb {
         return keyCode == KeyEvent.KEYCODE_BACK && back();
     }
 
+    /** Drops the WebView's cached pages and files, so pages are fetched anew. */
+    public void clearWebCache() {
+        mWebView.clearCache(true);
+    }
+
     public WebCreator getWebCreator() {
         return () -> mWebView;
     }

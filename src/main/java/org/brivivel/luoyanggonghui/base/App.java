@@ -84,7 +84,7 @@ public class App extends Application {
         YSFOptions options = new YSFOptions();
         options.gifImageLoader = new GlideGifImagerLoader(this);
         Unicorn.init(this, "YOUR_QIYU_APP_KEY", options);
-        //H4TEMP Faraday.INSTANCE.getCommonChannel().setMethodCallHandler(new CommonHandler());
+        Faraday.INSTANCE.getCommonChannel().setMethodCallHandler(new CommonHandler());
     }
 
     public static LoginBean getLoginUser() {

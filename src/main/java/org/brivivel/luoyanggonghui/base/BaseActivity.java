@@ -3,6 +3,9 @@ package org.brivivel.luoyanggonghui.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.lxj.xpopup.XPopup;
@@ -40,6 +43,15 @@ public abstract class BaseActivity extends SupportActivity {
      */
     public QMUITopBarLayout getTopbar() {
         return findViewById(R.id.topbar);
+    }
+
+    /**
+     * Non-null for Kotlin callers, which look up the views their own layout holds.
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public BaseActivity getAct() {

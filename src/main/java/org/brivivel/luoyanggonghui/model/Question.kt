@@ -7,5 +7,7 @@ class Question(
     var source: String? = null,
     var analysis: String? = null,
     var isChoice: Boolean = true,
-    var answerList: List<Answer> = emptyList()
+    var answerList: List<Answer> = emptyList(),
+    // 答题人, 提交时填写
+    var userId: Int = 0
 )

@@ -1,5 +1,6 @@
 package org.brivivel.luoyanggonghui.net
 
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -46,6 +47,10 @@ class SkillModel {
         // 题目列表
         fun requestQuestions(page: Int, size: Int, userId: Int, profession: String): Observable<Response<CommonList<Question>>> =
             RetrofitManager.service.requestQuestions(page, size, userId, profession).compose(SchedulerUtils.ioToMain())
+
+        // 提交答题
+        fun requestUpdateQuestion(question: Question): Observable<Response<JsonObject>> =
+            RetrofitManager.service.requestUpdateQuestion(question).compose(SchedulerUtils.ioToMain())
 
         // 视频列表
         fun requestVideoList(page: Int, size: Int, userId: Int): Observable<Response<CommonList<VideoBean>>> =

@@ -43,7 +43,7 @@ class AboutUsActivity : BaseActivity() {
                     // cleanup.
                     super.onError(t)
                     dismiss()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                 }
 
                 override fun onNext(it: Response<AppVersion>) {
@@ -56,7 +56,7 @@ class AboutUsActivity : BaseActivity() {
                         if (it.data.versionCode > AppUtils.getAppVersionCode())
                             showNewVersion(it.data.downloadLink ?: "")
                         else
-                            ToastUtils.V("当前已是最新版本")
+                            ToastUtils.showShort("当前已是最新版本")
                     }
                 }
             })

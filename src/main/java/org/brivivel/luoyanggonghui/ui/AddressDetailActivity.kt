@@ -10,9 +10,9 @@ import android.widget.TextView
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.r0_2
+import com.blankj.utilcode.util.RegexUtils
 import com.yuxiaor.flutter.g_faraday.Faraday
-import com.yuxiaor.flutter.g_faraday.channels.c_2
+import com.yuxiaor.flutter.g_faraday.channels.postNotification
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
@@ -38,7 +38,7 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
         TopBarHelper(topbar!!).bgWhite().setTitle(title, R.color.public_black).addLeftImageButton(R.drawable.public_titlebar_icon_back_black, R.drawable.public_titlebar_icon_back_black) {
             onBackPressed()
         }.addRightTextButton(R.string.save, R.string.save) {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             save()
         }
     }
@@ -95,7 +95,7 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
         // The region check only looks at the label text. In edit mode the pre-filled label passes
         // even if the picker was never opened.
         if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(tel) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(addressDetail)) {
-            if (r0_2.n(tel)) {
+            if (RegexUtils.isMobileExact(tel)) {
 
                 // The default flag is stored as 1/0, matching the checks when pre-filling and when
                 // choosing a replacement after deletion.
@@ -119,8 +119,8 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
                     id = this@AddressDetailActivity.address?.id ?: 0
                 }
                 mPresenter.requestAddressAdd(contentValues)
-            } else ToastUtils.V("手机号格式错误")
-        } else ToastUtils.V("请完善所有内容")
+            } else ToastUtils.showShort("手机号格式错误")
+        } else ToastUtils.showShort("请完善所有内容")
     }
 
     override fun mInit(savedInstanceState: Bundle?) {
@@ -159,11 +159,11 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
             }
         } else title = R.string.title_shop_address_add
         findViewById<TextView>(R.id.tvSelectAddress).setOnClickListener {
-            KeyboardUtils.j(this)
+            KeyboardUtils.hideSoftInput(this)
             // Opening the picker before the region list has loaded would index into empty lists,
             // so taps are ignored until then.
             if (options1Items.isNotEmpty() && options2Items.isNotEmpty() && options3Items.isNotEmpty()) {
-                picker.x()
+                picker.show()
 
             }
         }
@@ -212,7 +212,7 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
               "tel" to address.tel ,
               "updateTime" to address.updateTime ,
               "userId" to address.userId )
-        c_2.a(Faraday.a, "AddressInfo", map)
+        Faraday.postNotification("AddressInfo", map)
     }
 
     override fun updateAddressList(it: List<Province>) {

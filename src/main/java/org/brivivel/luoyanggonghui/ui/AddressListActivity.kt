@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.yuxiaor.flutter.g_faraday.Faraday
+import com.yuxiaor.flutter.g_faraday.channels.postNotification
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
@@ -55,7 +56,7 @@ class AddressListActivity : BaseActivity(), AddressListContract.View {
                 val addressInfo = addressAdapter.getItem(position) as Address
                 result.putExtra("address", addressInfo)
                 //send flutter addressInfo
-                com.yuxiaor.flutter.g_faraday.channels.c_2.a(Faraday.a, "AddressInfo",
+                Faraday.postNotification("AddressInfo",
                         hashMapOf(
                                 "addTime" to addressInfo.addTime,
                                 "addressDetail" to addressInfo.addressDetail,
@@ -77,7 +78,7 @@ class AddressListActivity : BaseActivity(), AddressListContract.View {
                         ))
 
 
-                com.blankj.utilcode.util.a_2.c(this)
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(this)
             }
         }
         addressAdapter.setOnItemChildClickListener { adapter, view, position ->

@@ -28,12 +28,13 @@ import androidx.annotation.RequiresApi
 
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.e0_2
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.just.agentweb.AbsAgentWebSettings
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
 
-import g8.o_2
+import com.just.agentweb.IAgentWebSettings
 
 import me.jessyan.rxerrorhandler.handler.ErrorHandleSubscriber
 
@@ -115,7 +116,7 @@ class BrowserActivity : BaseActivity() {
         } else {
             findViewById<LinearLayout>(R.id.layCollect).visibility = View.GONE
         }
-        HomeModel.getPageView(news_id).D5()
+        HomeModel.getPageView(news_id).subscribe()
     }
 
     fun follow() {
@@ -126,7 +127,7 @@ class BrowserActivity : BaseActivity() {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     dismiss()
-                    ToastUtils.V("关注失败，请重试")
+                    ToastUtils.showShort("关注失败，请重试")
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -134,6 +135,7 @@ class BrowserActivity : BaseActivity() {
                     dismiss()
                     if (t.code == Constant.OK) {
                         isfocus="1"
+                        EventBus.getDefault().post(EventBusHub.NewsUpdateEvent(position, isfocus))
                         findViewById<TextView>(R.id.tvCollect).text="已关注"
                         findViewById<ImageView>(R.id.ivFollow).setImageResource(R.drawable.gcy_ic_collection_activated)
                     }
@@ -149,7 +151,7 @@ class BrowserActivity : BaseActivity() {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     dismiss()
-                    ToastUtils.V("关注失败，请重试")
+                    ToastUtils.showShort("关注失败，请重试")
                 }
 
                 @SuppressLint("SetTextI18n")
@@ -157,6 +159,7 @@ class BrowserActivity : BaseActivity() {
                     dismiss()
                     if (t.code == Constant.OK) {
                         isfocus="0"
+                        EventBus.getDefault().post(EventBusHub.NewsUpdateEvent(position, isfocus))
                         findViewById<TextView>(R.id.tvCollect).text="关注"
                         findViewById<ImageView>(R.id.ivFollow).setImageResource(R.drawable.gcy_ic_collection_normal)
                     }
@@ -196,8 +199,8 @@ class BrowserActivity : BaseActivity() {
             .bgWhite()
             .setTitle(newsTitle, R.color.public_black)
             .addLeftImageButton(R.drawable.public_titlebar_icon_back_black, R.drawable.public_titlebar_icon_back_black) {
-                if (mAgentWeb.c()){
-                    mAgentWeb.c()
+                if (mAgentWeb.back()){
+                    mAgentWeb.back()
                 } else {
                     finish()
                 }
@@ -205,7 +208,7 @@ class BrowserActivity : BaseActivity() {
             .addLeftImageButton(R.drawable.close, R.drawable.close) {
                 finish()
             }
-        close = helper.topbar!!.findViewById(R.drawable.close)
+        close = helper.topbar!!.findViewById<View>(R.drawable.close)!!
         close.visibility = View.INVISIBLE
         when (intent.getIntExtra("from", -1)) {
             1 -> helper.addRightTextButton(R.string.title_smart_trade_more, R.string.title_smart_trade_more){
@@ -227,33 +230,34 @@ class BrowserActivity : BaseActivity() {
         webLayout = WebLayout(this)
         mAgentWeb = AgentWeb
             .with(this)
-            .l0(findViewById<LinearLayout>(R.id.layContainer), LinearLayout.LayoutParams(-1, -1))
-            .c()
-            .n(mWebChromeClient)
-            .q(mWebViewClient)
-            .g(getSettings())
-            .i(R.layout.agentweb_error_page, -1)
-            .m(AgentWeb.SecurityType.STRICT_CHECK)
-            .o(webLayout)
-            .k(DefaultWebClient.OpenOtherPageWays.ASK)
-            .e()
-            .d()
-            .b()
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.layContainer), LinearLayout.LayoutParams(-1, -1))
+            .useDefaultIndicator()
+            .setWebChromeClient(mWebChromeClient)
+            .setWebViewClient(mWebViewClient)
+            .setAgentWebWebSettings(getSettings())
+            .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+            .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+            .setWebLayout(webLayout)
+            .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
+            .interceptUnkownUrl()
+            .createAgentWeb()
+            .ready()
             .go(newsUrl)
 
-        mAgentWeb.p().a("android",AndroidInterface(mAgentWeb,this))
+        mAgentWeb.jsInterfaceHolder.addJavaObject("android",AndroidInterface(mAgentWeb,this))
 
         // 页面调试
         if (0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
-        mAgentWeb.d()
+        mAgentWeb.clearWebCache()
     }
 
-    private fun getSettings(): o_2<WebSettings> = object : o_2<WebSettings> {
-        override fun get(): WebSettings? =
-            mAgentWeb.a()!!.getSettings().apply {
+    private fun getSettings(): IAgentWebSettings<WebSettings> = object : AbsAgentWebSettings() {
+        override fun bindAgentWebSupport(agentWeb: AgentWeb) {}
+        override fun toSetting(webView: WebView): IAgentWebSettings<*> = super.toSetting(webView).also {
+            webView.getSettings().apply {
                 setAppCacheEnabled(true)                                    //开启H5(APPCache)缓存功能
                 setDatabaseEnabled(true)                                    //开启 database storage API 功能
                 setDomStorageEnabled(true)                                  //开启 DOM storage API 功能
@@ -275,15 +279,16 @@ class BrowserActivity : BaseActivity() {
                 setDefaultFontSize(16)                                         //设置默认字体大小
                 textZoom = 100                                          //设置 WebView 的字体缩放百分比
             }
+        }
     }
 
     private val mWebViewClient = object: WebViewClient() {
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-            i0_2.F("url:$url")
+            LogUtils.d("url:$url")
         }
 
         override fun onPageFinished(view: WebView, url: String?) {
-            i0_2.F("url:$url")
+            LogUtils.d("url:$url")
             if (view.canGoBack()){
                 close.visibility = View.VISIBLE
             }else {
@@ -302,7 +307,7 @@ class BrowserActivity : BaseActivity() {
                 view.loadUrl(url)
             }
 
-            i0_2.F("url:$url")
+            LogUtils.d("url:$url")
             return true
         }
 
@@ -319,7 +324,7 @@ class BrowserActivity : BaseActivity() {
             }else{
                 view.loadUrl(url)
             }
-            i0_2.F("url:${request.url}")
+            LogUtils.d("url:${request.url}")
             return true
         }
 
@@ -340,7 +345,7 @@ class BrowserActivity : BaseActivity() {
             } else {
                 ""
             }
-            topbar?.W(realTitle)
+            topbar?.setTitle(realTitle)
             if (TextUtils.isEmpty(newsTitle) && !TextUtils.isEmpty(realTitle)) {
                 newsTitle = realTitle
             }
@@ -357,14 +362,14 @@ class BrowserActivity : BaseActivity() {
             return true
         }
 
-        fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, capture: String?) {
+        override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String?, capture: String?) {
             uploadMessage = valueCallback
             openImageChooserActivity()
         }
 
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
             if (consoleMessage != null)
-                i0_2.F("${consoleMessage.message()} -- From line ${consoleMessage.lineNumber()} of ${consoleMessage.sourceId()}")
+                LogUtils.d("${consoleMessage.message()} -- From line ${consoleMessage.lineNumber()} of ${consoleMessage.sourceId()}")
             return true
         }
     }
@@ -430,8 +435,8 @@ class BrowserActivity : BaseActivity() {
 
 
     override fun onDestroy() {
-        mAgentWeb.t().onDestroy()
-        KeyboardUtils.j(this)
+        mAgentWeb.webLifeCycle.onDestroy()
+        KeyboardUtils.hideSoftInput(this)
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
 
@@ -441,13 +446,13 @@ class BrowserActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (mAgentWeb.w(keyCode, event))
+        if (mAgentWeb.handleKeyEvent(keyCode, event))
             return true
         return super.onKeyDown(keyCode, event)
     }
 
     override fun onPause() {
-        mAgentWeb.t().onPause()
+        mAgentWeb.webLifeCycle.onPause()
         super.onPause()
     }
 
@@ -462,7 +467,7 @@ class BrowserActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        mAgentWeb.t().onResume()
+        mAgentWeb.webLifeCycle.onResume()
         super.onResume()
     }
 
@@ -479,6 +484,6 @@ class BrowserActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveCalculatePriceMsg(c: EventBusHub.OpenIdEvent) {
         // 把 openid 和手机号以 JSON 传给页面的 userInfoCallback
-        mAgentWeb.o().a("userInfoCallback", e0_2.v(mapOf("openid" to c.code, "phone" to App.loginUser.phone)))
+        mAgentWeb.jsAccessEntrace.quickCallJs("userInfoCallback", GsonUtils.toJson(mapOf("openid" to c.code, "phone" to App.loginUser.phone)))
     }
 }

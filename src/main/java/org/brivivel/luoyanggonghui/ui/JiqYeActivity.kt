@@ -123,7 +123,7 @@ class JiqYeActivity : BaseActivity(), EntrepreneurshipContract.View {
             homeBanner as List<String>?
         )
         convenientBanner.setPageIndicator(intArrayOf(R.drawable.banner_indicator_white, R.drawable.banner_indicator_gray))
-        convenientBanner.j(true)
+        convenientBanner.setCanLoop(true)
         //开始自动翻页
         convenientBanner.startTurning(3500)
         //点击轮播图跳转微信小程序
@@ -132,12 +132,12 @@ class JiqYeActivity : BaseActivity(), EntrepreneurshipContract.View {
                 // WeChat must be installed before the mini program opens; a failure shows the same
                 // message.
                 if (!CallUtils.isInstall(getAct(), "com.tencent.mm")) {
-                    ToastUtils.V("未安装微信客户端")
+                    ToastUtils.showShort("未安装微信客户端")
                     return@setOnItemClickListener
                 }
                 CallUtils.gotoWXLite(getAct(), "WX_APP_ID", "WX_MINI_PROGRAM_ID")
             } catch (e: Exception) {
-                ToastUtils.V("未安装微信客户端")
+                ToastUtils.showShort("未安装微信客户端")
             }
         }
     }
@@ -199,8 +199,8 @@ class JiqYeActivity : BaseActivity(), EntrepreneurshipContract.View {
         homeBanner.clear()
         homeBanner.addAll(datas.map { it.banner })
 
-        convenientBanner.j(bannerList.size > 1)
-        convenientBanner.i()
+        convenientBanner.setCanLoop(bannerList.size > 1)
+        convenientBanner.notifyDataSetChanged()
     }
 
     override fun dismissLoading() {

@@ -19,7 +19,7 @@ class ProjectImageSubscriber(
     override fun onError(t: Throwable) {
         super.onError(t)
         activity.dismiss()
-        ToastUtils.V("网络请求失败，请稍后重试")
+        ToastUtils.showShort("网络请求失败，请稍后重试")
     }
 
     override fun onNext(it: Response<List<String>>) {
@@ -31,6 +31,6 @@ class ProjectImageSubscriber(
             activity.url = it.data[0]
             args["img"] = activity.url
             activity.mPresenter.requestChuangXinCreateProject(args)
-        } else ToastUtils.V(it.message)
+        } else ToastUtils.showShort(it.message)
     }
 }

@@ -9,23 +9,19 @@ import android.text.TextUtils
 import android.widget.ImageView
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.w0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPUtils
 import com.king.zxing.CaptureActivity
+import com.king.zxing.util.CodeUtils
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-
-import j8.a
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.utils.GlideEngine
-
-import s8.m
-
-import t8.g
-
-import z8.r
 
 class ScanActivity : CaptureActivity() {
     override fun getLayoutId(): Int {
@@ -42,14 +38,14 @@ class ScanActivity : CaptureActivity() {
         super.onCreate(savedInstanceState)
         initTopBar()
         // 从相册中选择二维码解析
-        findViewById<ImageView>(R.id.iv_filepicker).setOnClickListener {
-            m.a(this@ScanActivity)
-                    .h(g.c())
-                    .U(GlideEngine.createGlideEngine())
-                    .Y(1)
-                    .e(object : r<LocalMedia> {
+        findViewById<ImageView>(R.id.iv_filepicker)!!.setOnClickListener {
+            PictureSelector.create(this@ScanActivity)
+                    .openGallery(SelectMimeType.ofImage())
+                    .setImageEngine(GlideEngine.createGlideEngine())
+                    .setMaxSelectNum(1)
+                    .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: ArrayList<LocalMedia>) {
-                            val filePath = a.z(result[0].J())
+                            val filePath = CodeUtils.parseCode(result[0].realPath)
                             onResultCallback(filePath)
                         }
 
@@ -64,14 +60,14 @@ class ScanActivity : CaptureActivity() {
         val intent = Intent()
         when {
             TextUtils.isEmpty(s) -> {
-                ToastUtils.V("您还不是工会会员哦！")
+                ToastUtils.showShort("您还不是工会会员哦！")
             }
             s!!.contains("https://a.app.qq.com/o/simple.jsp?pkgname=org.brivivel.luoyanggonghui") -> {
                 intent.putExtra("url", s)
                 intent.setClass(this, MemberInfoActivity::class.java)
             }
             s.startsWith("http") -> {
-                val userId = w0.i().q("user_token")
+                val userId = SPUtils.getInstance().getString("user_token")
                 intent.setClass(this, BrowserActivity::class.java)
                 if (str.endsWith("/"))
                     str = str.substring(0, str.length - 1)
@@ -93,10 +89,10 @@ class ScanActivity : CaptureActivity() {
                     } else {
                         App.putArgs("url", s.toString())
                     }
-                    i0.F(url + "userId=" + userId)
+                    LogUtils.d(url + "userId=" + userId)
                 } else {
                     App.putArgs("url", str + "?userId=" + userId)
-                    i0.F(str + "&userId=" + userId)
+                    LogUtils.d(str + "&userId=" + userId)
                 }
                 App.putArgs("title", "详情")
             }
@@ -105,13 +101,13 @@ class ScanActivity : CaptureActivity() {
                 return true
             }
         }
-        com.blankj.utilcode.util.a.N0(intent)
+        com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         return false
     }
 
     private fun initTopBar() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topbar)
-        TopBarHelper(topBar)
+        TopBarHelper(topBar!!)
                 .bgColor(R.color.black)
                 .setTitle(R.string.title_scan, R.color.public_white)
                 .addLeftImageButton(R.drawable.public_titlebar_icon_back_white, R.drawable.public_titlebar_icon_back_white) { onBackPressed() }

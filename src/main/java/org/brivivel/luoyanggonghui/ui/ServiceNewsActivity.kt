@@ -9,16 +9,16 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.blankj.utilcode.util.ToastUtils
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
+import com.qmuiteam.qmui.widget.tab.QMUITabIndicator
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import kotlinx.android.synthetic.main.activity_service_news.*
-import la.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.BaseActivity
 import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.model.ServiceGroup
 import org.brivivel.luoyanggonghui.utils.CallUtils
-import qa.b_2
-import qa.d_2
 
 class ServiceNewsActivity : BaseActivity() {
     val fragments: MutableList<Fragment> = mutableListOf()
@@ -36,13 +36,13 @@ class ServiceNewsActivity : BaseActivity() {
         // by id after removals shift indexes.
         val checkId = modules.list[checkIdx!!].id
         var selectedIndex = checkIdx
-        val space = f_2.d(this, 16)
-        val indicatorHeight = f_2.d(this, 2)
-        val indicator: d_2 = d_2(indicatorHeight, false, false)
-        val tabBuilder: b_2 = tabSegment.d0()
+        val space = QMUIDisplayHelper.dp2px(this, 16)
+        val indicatorHeight = QMUIDisplayHelper.dp2px(this, 2)
+        val indicator: QMUITabIndicator = QMUITabIndicator(indicatorHeight, false, false)
+        val tabBuilder: QMUITabBuilder = tabSegment.tabBuilder()
         tabSegment.mode = QMUITabSegment.MODE_SCROLLABLE
-        tabSegment.indicator = indicator
-        tabSegment.itemSpaceInScrollMode = space
+        tabSegment.setIndicator(indicator)
+        tabSegment.setItemSpaceInScrollMode(space)
         tabSegment.setupWithViewPager(contentViewPager, false)
         tabSegment.setPadding(space, 0, space, 0)
         try {
@@ -71,9 +71,9 @@ class ServiceNewsActivity : BaseActivity() {
         // tab i always shows fragment i.
         modules.list.forEach {
             if (TextUtils.isEmpty(it.url)) {
-                val tab = tabBuilder.u(it.name)
-                    .a(this)
-                tabSegment.E(tab)
+                val tab = tabBuilder.setText(it.name)
+                    .build(this)
+                tabSegment.addTab(tab)
                 val bundle = Bundle()
                 bundle.putInt("parentId", modules.id)
                 bundle.putInt("id", it.id)
@@ -120,7 +120,7 @@ class ServiceNewsActivity : BaseActivity() {
         if (indexOf >= 0) {
             selectedIndex = indexOf
         }
-        tabSegment.a0(selectedIndex)
+        tabSegment.selectTab(selectedIndex)
         // A single tab gives no choice, so the tab strip is hidden.
         if (tabSegment.tabCount == 1) {
             tabSegment.visibility = View.GONE
@@ -128,8 +128,8 @@ class ServiceNewsActivity : BaseActivity() {
     }
 
     private fun initTopBar() {
-        getTopbar()?.W(modules.name)
-        getTopbar()?.F(R.drawable.public_titlebar_icon_back_black, 0)?.let {
+        getTopbar()?.setTitle(modules.name)
+        getTopbar()?.addLeftImageButton(R.drawable.public_titlebar_icon_back_black, 0)?.let {
             it.setOnClickListener {
                 finish()
             }
@@ -138,16 +138,16 @@ class ServiceNewsActivity : BaseActivity() {
     }
 
     private fun addLayer() {
-        getTopbar()?.M("法律咨询", 0)?.let {
+        getTopbar()?.addRightTextButton("法律咨询", 0)?.let {
             it.setOnClickListener {
                 try {
                     if (!CallUtils.isQQInstall(getAct())) {
-                        ToastUtils.V("未安装QQ客户端")
+                        ToastUtils.showShort("未安装QQ客户端")
                         return@setOnClickListener
                     }
                     CallUtils.openQQ(getAct(), "123456789")
                 } catch (e: Exception) {
-                    ToastUtils.V("未安装QQ客户端")
+                    ToastUtils.showShort("未安装QQ客户端")
                 }
 
 
@@ -156,7 +156,7 @@ class ServiceNewsActivity : BaseActivity() {
     }
 
     private fun addStation() {
-        getTopbar()?.M("爱心驿站", 0)?.let {
+        getTopbar()?.addRightTextButton("爱心驿站", 0)?.let {
             it.setOnClickListener {
                 startNewActivity(StationActivity::class.java)
             }
@@ -165,7 +165,7 @@ class ServiceNewsActivity : BaseActivity() {
     }
 
     fun addAliPay() {
-        getTopbar()?.M("生活缴费", 0)?.let {
+        getTopbar()?.addRightTextButton("生活缴费", 0)?.let {
             it.setOnClickListener {
                 // The package is checked first so a missing client shows a message instead of a
                 // failed launch.
@@ -177,10 +177,10 @@ class ServiceNewsActivity : BaseActivity() {
                         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(intent)
                     } catch (e: Exception) {
-                        ToastUtils.V("打开支付宝客户端失败")
+                        ToastUtils.showShort("打开支付宝客户端失败")
                     }
                 } else {
-                    ToastUtils.V("未安装支付宝客户端")
+                    ToastUtils.showShort("未安装支付宝客户端")
                 }
 
 
@@ -189,11 +189,11 @@ class ServiceNewsActivity : BaseActivity() {
     }
 
     fun addWeChatLite() {
-        getTopbar()?.M("职工招聘", 0)?.let {
+        getTopbar()?.addRightTextButton("职工招聘", 0)?.let {
             it.setOnClickListener {
                 try {
                     if (!CallUtils.isInstall(getAct(), "com.tencent.mm")) {
-                        ToastUtils.V("未安装微信客户端")
+                        ToastUtils.showShort("未安装微信客户端")
                         return@setOnClickListener
                     }
                     CallUtils.gotoWXLite(
@@ -202,7 +202,7 @@ class ServiceNewsActivity : BaseActivity() {
                         "YOUR_MINI_PROGRAM_ID"
                     )
                 } catch (e: Exception) {
-                    ToastUtils.V("未安装微信客户端")
+                    ToastUtils.showShort("未安装微信客户端")
                 }
 
 

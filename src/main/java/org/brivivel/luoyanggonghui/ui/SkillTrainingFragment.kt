@@ -24,7 +24,7 @@ import org.brivivel.luoyanggonghui.model.Response
 import org.brivivel.luoyanggonghui.model.Tag
 import org.brivivel.luoyanggonghui.net.SkillModel
 import org.brivivel.luoyanggonghui.ui.adapter.SkillTrainingAdapter
-import util.DisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * 学习之窗-技能培训
@@ -49,8 +49,8 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
         tags.forEach { tag ->
             val textView = TextView(act)
             val layoutParams = ViewGroup.LayoutParams(
-                DisplayHelper.dp(act, 100),
-                DisplayHelper.dp(act, 34)
+                QMUIDisplayHelper.dp2px(act, 100),
+                QMUIDisplayHelper.dp2px(act, 34)
             )
             if(tag.classifyName.equals("查看更多")){
                 textView.setOnClickListener(this)
@@ -83,13 +83,13 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
         SkillModel.requestScore().subscribe(object : ErrorHandleSubscriber<Response<MutableList<Member>>>(App.rxErrorHandler) {
             override fun onError(t: Throwable) {
                 super.onError(t)
-                ToastUtils.V("网络请求失败，请稍后重试")
+                ToastUtils.showShort("网络请求失败，请稍后重试")
             }
             override fun onNext(response: Response<MutableList<Member>>) {
                 if (response.code == Constant.OK) {
                     initBottomView(response.data)
                 } else {
-                    ToastUtils.V(response.message)
+                    ToastUtils.showShort(response.message)
                 }
             }
         })
@@ -124,7 +124,7 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
         // Assumes the host is StudyActivity. Any other host makes this cast throw.
         if (this.isSupportVisible) {
             (act as StudyActivity).topbar?.setTitle("学习之窗")
-            (act as StudyActivity).topbar?.R();
+            (act as StudyActivity).topbar?.removeAllRightViews();
         }
 
     }
@@ -153,7 +153,7 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
                     tags.add(tag)
                     addItemToFloatLayout()
                 } else {
-                    ToastUtils.V(response.message)
+                    ToastUtils.showShort(response.message)
                 }
             }
         })
@@ -164,7 +164,7 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
      */
     private fun initTopView() {
         val topView = layoutInflater.inflate(R.layout.fragment_skill_traing_top, null, false)
-        topView.findViewById<TextView>(R.id.tvToSkill).setOnClickListener {
+        topView.findViewById<TextView>(R.id.tvToSkill)?.setOnClickListener {
             act.startNewActivity(QuestionActivity::class.java)
         }
 

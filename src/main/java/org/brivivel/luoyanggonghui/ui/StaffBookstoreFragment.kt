@@ -8,13 +8,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import b5.a
-import b5.b
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
+import com.bigkoo.convenientbanner.holder.Holder
 
 import kotlinx.android.synthetic.main.adapter_staff_book_item.view.*
 import kotlinx.android.synthetic.main.fragment_study_staff_book_store.*
 
-import la.f
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
@@ -56,9 +56,9 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
     }
 
     private fun initBanner() {
-        convenientBanner.r(object :
-            a {
-            override fun createHolder(itemView: View?): b<Any> {
+        convenientBanner.setPages(object :
+            CBViewHolderCreator {
+            override fun createHolder(itemView: View?): Holder<Any> {
                 return NetWorkImageHolderView(itemView)
             }
 
@@ -66,13 +66,13 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
                 return R.layout.layout_title_banner_item
             }
         }, homeBanner)
-        convenientBanner.p(
+        convenientBanner.setPageIndicator(
             intArrayOf(R.drawable.banner_indicator_white, R.drawable.banner_indicator_gray)
         )
-        convenientBanner.j(true)
-        convenientBanner.u(5000)
+        convenientBanner.setCanLoop(true)
+        convenientBanner.startTurning(5000)
         // Banner item clicks are not handled
-        convenientBanner.n { position ->
+        convenientBanner.setOnItemClickListener { position ->
         }
     }
 
@@ -99,9 +99,9 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
         super.onSupportVisible()
         // Assumes the host activity is StudyActivity; any other host throws on this cast.
         if (isSupportVisible) {
-            (act as StudyActivity).topbar?.R()
-            (act as StudyActivity).topbar?.W("职工书屋")
-            (act as StudyActivity).topbar?.M("查找书籍", 0)?.setOnClickListener {
+            (act as StudyActivity).topbar?.removeAllRightViews()
+            (act as StudyActivity).topbar?.setTitle("职工书屋")
+            (act as StudyActivity).topbar?.addRightTextButton("查找书籍", 0)?.setOnClickListener {
                 act.startNewActivity(BookStoreSearchActivity::class.java)
             }
         }
@@ -112,8 +112,8 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
         // in initBanner; assigning a new list would not reach it.
         homeBanner.clear()
         homeBanner.addAll(datas.map { it.banner })
-        convenientBanner.j(homeBanner.size > 1)
-        convenientBanner.i()
+        convenientBanner.setCanLoop(homeBanner.size > 1)
+        convenientBanner.notifyDataSetChanged()
     }
 
     override fun updateBottomGroup(data: CommonList<BookStoreNews>) {
@@ -121,11 +121,11 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
         layGroup2.removeAllViews()
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            f.d(act, 100)
+            QMUIDisplayHelper.dp2px(act, 100)
         )
-        lp.setMargins(0, f.d(act, 10), 0, 0)
+        lp.setMargins(0, QMUIDisplayHelper.dp2px(act, 10), 0, 0)
         data.rows.take(2).forEach {
-            val v = LayoutInflater.from(j()).inflate(R.layout.adapter_staff_book_item, null)
+            val v = LayoutInflater.from(requireContext()).inflate(R.layout.adapter_staff_book_item, null)
             v.tag = it
             if (!TextUtils.isEmpty(it.img)) {
                 // Only the first of several comma-separated URLs is shown, e.g. "a.jpg,b.jpg"
@@ -145,14 +145,14 @@ class StaffBookstoreFragment : BaseFragment(), View.OnClickListener, StaffBookst
         layGroup1.removeAllViews()
         val lp = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
-            f.d(act, 100)
+            QMUIDisplayHelper.dp2px(act, 100)
         )
-        lp.setMargins(0, f.d(act, 10), 0, 0)
+        lp.setMargins(0, QMUIDisplayHelper.dp2px(act, 10), 0, 0)
         // At most two rows are shown, whatever the response holds.
         data.rows.take(2).forEach {
             // Inflated without a parent; the shared lp passed to addView supplies its size and top
             // margin.
-            val v = LayoutInflater.from(j()).inflate(R.layout.adapter_staff_book_item, null)
+            val v = LayoutInflater.from(requireContext()).inflate(R.layout.adapter_staff_book_item, null)
             v.tag = it
             if (!TextUtils.isEmpty(it.img)) {
                 val imagUrl = if (it.img!!.contains(",")) it.img.split(",")[0] else it.img

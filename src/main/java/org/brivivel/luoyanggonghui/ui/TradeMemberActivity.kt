@@ -7,7 +7,7 @@ import android.widget.EditText
 
 import com.blankj.utilcode.util.EncryptUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.w0_2
+import com.blankj.utilcode.util.SPUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -36,11 +36,11 @@ class TradeMemberActivity : BaseActivity() {
                 // The progress dialog is dismissed on both outcomes.
                 dismiss()
                 if ("1" == res) {
-                    w0_2.i().B(Constant.ISTRADEUSER, res)
-                    ToastUtils.V("认证成功，可以使用相应功能")
+                    SPUtils.getInstance().put(Constant.ISTRADEUSER, res)
+                    ToastUtils.showShort("认证成功，可以使用相应功能")
                     finish()
                 } else {
-                    ToastUtils.V("认证失败")
+                    ToastUtils.showShort("认证失败")
                 }
             }
         }
@@ -70,7 +70,7 @@ class TradeMemberActivity : BaseActivity() {
             val pwd: String = findViewById<EditText>(R.id.etCard).text.toString().trim()
             // Trimming first makes whitespace-only input count as empty.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-                ToastUtils.V("请填写所有内容")
+                ToastUtils.showShort("请填写所有内容")
                 return@setOnClickListener
             }
             getMember(name, pwd)
@@ -121,7 +121,7 @@ class TradeMemberActivity : BaseActivity() {
                 // including a fault envelope, yields "0".
                 if (retStr.contains("<return>1</return>")) {
                     // The unescaped name is stored, and only when the check succeeds.
-                    w0_2.i().B("oa_name", name)
+                    SPUtils.getInstance().put("oa_name", name)
                     return "1"
                 } else {
                     return "0"

@@ -20,7 +20,7 @@ class UpdateImageSubscriber(
         // super.onError runs first so the shared RxErrorHandler still sees the failure.
         super.onError(t)
         activity.dismiss()
-        ToastUtils.V("网络请求失败，请稍后重试")
+        ToastUtils.showShort("网络请求失败，请稍后重试")
     }
 
     override fun onNext(it: Response<List<String>>) {
@@ -35,6 +35,6 @@ class UpdateImageSubscriber(
                 activity.mPresenter.requestChuangXinCreate(args)
             else activity.mPresenter.requestChuangXinCreate(args)
 
-        } else ToastUtils.V(it.message)
+        } else ToastUtils.showShort(it.message)
     }
 }

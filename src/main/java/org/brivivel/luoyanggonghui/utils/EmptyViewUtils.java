@@ -49,8 +49,8 @@ public class EmptyViewUtils {
     }
 
     public static void showNoDataEmpty2(View emptyView, String msg) {
-        ((ImageView) emptyView.findViewById(R.id.iv_empty_pic)).setVisibility(View.GONE);
         showCustomEmpty(emptyView, msg, 0);
+        ((ImageView) emptyView.findViewById(R.id.iv_empty_pic)).setVisibility(View.GONE);
     }
 
     public static void showNetErrorEmpty(ViewGroup emptyView) {
@@ -65,6 +65,7 @@ public class EmptyViewUtils {
 
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.iv_empty_pic);
         empty_iv.setImageResource(R.drawable.public_img_empty_error_network);
+        empty_iv.setVisibility(View.VISIBLE);
 
         TextView empty_tv = (TextView) emptyView.findViewById(R.id.tv_empty_message);
         empty_tv.setText("无网络，请检测网络设置后重试");
@@ -82,6 +83,7 @@ public class EmptyViewUtils {
 
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.iv_empty_pic);
         empty_iv.setImageResource(R.drawable.public_img_empty_error_other);
+        empty_iv.setVisibility(View.VISIBLE);
 
         TextView empty_tv = (TextView) emptyView.findViewById(R.id.tv_empty_message);
         empty_tv.setText("加载失败，请稍后重试");
@@ -109,6 +111,7 @@ public class EmptyViewUtils {
         emptyView.findViewById(R.id.layEmptyTip).setVisibility(View.GONE);
 
         ImageView empty_iv = (ImageView) emptyView.findViewById(R.id.iv_empty_pic);
+        empty_iv.setVisibility(View.VISIBLE);
         if (iconResource != 0) {
             empty_iv.setImageResource(iconResource);
         } else {

@@ -49,5 +49,7 @@ class FeedBackPresenterTest : PresenterTest() {
         }
         assertNull(view.data)
         assertEquals(0, view.loading)
+        // App.rxErrorHandler toasts a failed connection.
+        assertEquals("网络连接失败，请检查网络", toastText())
     }
 }

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 
 /**
@@ -33,6 +34,17 @@ abstract class PresenterTest {
             Thread.sleep(5)
         }
         assertTrue(check())
+    }
+
+    /** The text of the last toast (ToastUtils puts it in a view of its own). */
+    fun toastText(): String? {
+        fun find(v: android.view.View?): String? = when (v) {
+            is android.widget.TextView -> v.text.toString()
+            is android.view.ViewGroup -> (0 until v.childCount).mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        val t = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: find(t.view)
     }
 
     /** Runs [block] with the server down, then brings it back on the same address. */

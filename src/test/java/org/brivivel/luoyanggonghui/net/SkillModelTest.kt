@@ -2,6 +2,8 @@ package org.brivivel.luoyanggonghui.net
 
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.brivivel.luoyanggonghui.model.Answer
+import org.brivivel.luoyanggonghui.model.Question
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +32,13 @@ class SkillModelTest : ServerTest() {
         assertEquals(1, SkillModel.requestLove(9, 2).await().data)
         assertEquals(1, SkillModel.requestVideoList(1, 10, 9).await().data.rows.single { it.id == 2 }.likeStatus)
         assertEquals(0, SkillModel.requestLove(9, 2).await().data)
+    }
+
+    @Test
+    fun answerIsChecked() {
+        fun submit(index: String) = SkillModel.requestUpdateQuestion(Question(id = 1, userId = 1, answerList = listOf(Answer(index, isSelect = true))))
+            .await().data.get("right").asBoolean
+        assertTrue(submit("A"))
+        assertTrue(!submit("B"))
     }
 }

@@ -40,33 +40,33 @@ class GoodsShopCardAdapter(data: MutableList<Pair<Int, List<ShopCoupon>>>, layou
             // the spend threshold plus introduce.
             if (item.type == 2) {
 
-                child.findViewById<TextView>(R.id.tvCardTotal)!!.setText(item.name)
-                child.findViewById<TextView>(R.id.tvCardDesc)!!.setText("")
+                child.findViewById<TextView>(R.id.tvCardTotal).setText(item.name)
+                child.findViewById<TextView>(R.id.tvCardDesc).setText("")
 
             } else if (item.type == 1) {
 
-                child.findViewById<TextView>(R.id.tvCardTotal)!!.setText("特定商品可用")
-                child.findViewById<TextView>(R.id.tvCardDesc)!!.setText("")
+                child.findViewById<TextView>(R.id.tvCardTotal).setText("特定商品可用")
+                child.findViewById<TextView>(R.id.tvCardDesc).setText("")
 
             } else {
 
-                child.findViewById<TextView>(R.id.tvCardTotal)!!.setText("满" + item.min + "元可用")
-                child.findViewById<TextView>(R.id.tvCardDesc)!!.setText(item.introduce)
+                child.findViewById<TextView>(R.id.tvCardTotal).setText("满" + item.min + "元可用")
+                child.findViewById<TextView>(R.id.tvCardDesc).setText(item.introduce)
 
             }
-            child.findViewById<TextView>(R.id.tvCardPrice)!!.setText("￥"+item.discount)
-            child.findViewById<TextView>(R.id.tvCardDate)!!.setText("有效期至"+item.endTime)
+            child.findViewById<TextView>(R.id.tvCardPrice).setText("￥"+item.discount)
+            child.findViewById<TextView>(R.id.tvCardDate).setText("有效期至"+item.endTime)
             // The tag carries the ShopCoupon so the shared listener can tell which coupon was
             // tapped.
-            child.findViewById<TextView>(R.id.tvGet)!!.setTag(item)
+            child.findViewById<TextView>(R.id.tvGet).setTag(item)
 
             goodsShopCardLayout.addView(child)
-            child.findViewById<TextView>(R.id.tvGet)!!.setOnClickListener(listener)
+            child.findViewById<TextView>(R.id.tvGet).setOnClickListener(listener)
             // 0代表可领取 1代表已领取
             if (item.obtain == 0) {
-                child.findViewById<TextView>(R.id.tvGet)!!.setText("立即领取")
+                child.findViewById<TextView>(R.id.tvGet).setText("立即领取")
             } else {
-                child.findViewById<TextView>(R.id.tvGet)!!.setText(if (couponType == 1) "已领取" else "立即使用")
+                child.findViewById<TextView>(R.id.tvGet).setText(if (couponType == 1) "已领取" else "立即使用")
 
             }
 

@@ -57,9 +57,9 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
             view.setOnClickListener {
                 answerItemClick(it, item, answer)
             }
-            view.findViewById<TextView>(R.id.tvIndex)!!.text = answer.indexStr
-            view.findViewById<TextView>(R.id.tvAnswer)!!.text = answer.text
-            val ivSelect = view.findViewById<ImageView>(R.id.ivSelect)!!
+            view.findViewById<TextView>(R.id.tvIndex).text = answer.indexStr
+            view.findViewById<TextView>(R.id.tvAnswer).text = answer.text
+            val ivSelect = view.findViewById<ImageView>(R.id.ivSelect)
             //判断是否已经选中
             if (answer.isSelect) {
                 ivSelect.visibility = View.VISIBLE
@@ -77,7 +77,7 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
     }
     //选项被点击
     private fun answerItemClick(itemView: View,question: Question,answer: Answer){
-        val ivSelect = itemView.findViewById<ImageView>(R.id.ivSelect)!!
+        val ivSelect = itemView.findViewById<ImageView>(R.id.ivSelect)
         //点击选项，判断是否为第一次点击：disable为false，第一次被点击，加入到已经点击的集合里
         val view = holder.getView<View>(R.id.btnSubmit)
         // On a question's first click, submit is enabled and the question is recorded. Later

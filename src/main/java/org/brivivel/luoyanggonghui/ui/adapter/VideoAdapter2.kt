@@ -18,7 +18,7 @@ class VideoAdapter2(datas: MutableList<VideoBean>, layoutResId: Int) : BaseQuick
         // image field.
         val url = item.url +Constant.suffixEnd
 
-        val cover =  helper.getView<PrepareView>(R.id.prepare_view).findViewById<ImageView>(R.id.thumb)!!
+        val cover =  helper.getView<PrepareView>(R.id.prepare_view).findViewById<ImageView>(R.id.thumb)
         App.loadImageWithGlide(url, cover)
 
         helper.setText(R.id.tvTitle, item.title)
