@@ -61,9 +61,7 @@ public class App extends Application {
         context = this;
         Utils.init(this);
         String user = CacheDiskUtils.getInstance().getString("user");
-        if (!TextUtils.isEmpty(user)) {
-            loginUser = GsonUtils.fromJson(user, LoginBean.class);
-        }
+        loginUser = TextUtils.isEmpty(user) ? new LoginBean() : GsonUtils.fromJson(user, LoginBean.class);
         rxErrorHandler = RxErrorHandler.builder()
                 .with(this)
                 .responseErrorListener((ctx, t) -> {

@@ -24,7 +24,7 @@ internal fun LaoMoActiveCreateActivity.submitUpdate(newList: List<String>) {
                     if (it.code == Constant.OK && !it.data.isNullOrEmpty()) {
                         postActive(it.data!!)
                     } else {
-                        ToastUtils.V(it.message)
+                        ToastUtils.showShort(it.message)
                     }
                 }
 
@@ -32,7 +32,7 @@ internal fun LaoMoActiveCreateActivity.submitUpdate(newList: List<String>) {
                     // Passes the error to the shared handler before dismissing and toasting.
                     super.onError(t)
                     dismiss()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                 }
             })
 }

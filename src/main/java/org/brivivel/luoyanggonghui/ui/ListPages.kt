@@ -16,21 +16,18 @@ import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
  * The list setup of JiqYeActivity: a vertical list with the 1px divider, the adapter bound with
- * the empty view, load-more asking for the next page and a tap on the empty view for page 1.
+ * the empty view, load-more asking for the page after the rows shown (pages of [size]) and a tap
+ * on the empty view for page 1.
  */
-fun BaseQuickAdapter<*, *>.pageList(recyclerView: RecyclerView, load: (page: Int) -> Unit) {
-    var page = 1
+fun BaseQuickAdapter<*, *>.pageList(recyclerView: RecyclerView, size: Int = 10, load: (page: Int) -> Unit) {
     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL).apply {
         setDrawable(recyclerView.resources.getDrawable(R.drawable.divider_height_1))
     })
     bindToRecyclerView(recyclerView)
     setEmptyView(EmptyViewUtils.getEmptyViewLayoutId())
-    setOnLoadMoreListener({ load(++page) }, recyclerView)
-    emptyView.setOnClickListener {
-        page = 1
-        load(1)
-    }
+    setOnLoadMoreListener({ load(data.size / size + 1) }, recyclerView)
+    emptyView.setOnClickListener { load(1) }
     load(1)
 }
 

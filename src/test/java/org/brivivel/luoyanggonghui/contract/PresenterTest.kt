@@ -1,8 +1,10 @@
 package org.brivivel.luoyanggonghui.contract
 
 import android.os.Looper
+import com.blankj.utilcode.util.CacheDiskUtils
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.LoginBean
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -24,6 +26,12 @@ abstract class PresenterTest {
     fun startServer() {
         LyghServer.start()
         App.loginUser = LoginBean(id = 1, phone = "13800000001")
+    }
+
+    @After
+    fun logOut() {
+        CacheDiskUtils.getInstance().remove("user")
+        App.loginUser = LoginBean()
     }
 
     /** Lets the main thread run until [check] holds, or fails after 10 s. */

@@ -17,6 +17,7 @@ import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.EventBusHub
 import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.model.LoginBean
+import org.brivivel.luoyanggonghui.ui.listener.AndroidInterface
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -96,6 +97,11 @@ class BrowserScanTest {
         assertFalse(LyghServer.db.marked("focus:1:2"))
         assertEquals(listOf("1", "0"), opener.codes)
         EventBus.getDefault().unregister(opener)
+
+        // The page's user-info request is answered through OpenIdEvent.
+        AndroidInterface(act.mAgentWeb, act).getUserInfo()
+        assertEquals("userInfoCallback('{\"openid\":\"1\",\"phone\":\"13800000001\"}')",
+            shadowOf(act.webLayout.webView).lastEvaluatedJavascript)
 
         act.findViewById<View>(R.string.title_share)!!.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
