@@ -47,15 +47,22 @@ object LyghServer {
         if (http != null) return base.also { System.setProperty("lygh.server", it) }
         val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         base = "http://${s.address.address.hostAddress}:${s.address.port}/"
-        val seed = LyghServer::class.java.getResourceAsStream("/lygh-seed.json")!!.reader(Charsets.UTF_8).readText()
-        db = Db(seed.replace("{base}", base))
-        routes = Routes(db, base).all()
+        reset()
         s.createContext("/") { handle(it) }
         s.executor = Executors.newFixedThreadPool(4) { r -> Thread(r, "lygh-server").apply { isDaemon = true } }
         s.start()
         http = s
         System.setProperty("lygh.server", base)
         return base
+    }
+
+    /** Puts the data back as seeded, so that each test starts from the seed. */
+    @JvmStatic
+    @Synchronized
+    fun reset() {
+        val seed = LyghServer::class.java.getResourceAsStream("/lygh-seed.json")!!.reader(Charsets.UTF_8).readText()
+        db = Db(seed.replace("{base}", base))
+        routes = Routes(db, base).all()
     }
 
     @JvmStatic

@@ -43,6 +43,8 @@ object Constant {
     const val TYPE_BOOK_SOTRE = "3"
     // 首页中部横幅
     const val TYPE_CENTER = "4"
+    // 商城首页横幅
+    const val TYPE_MALL = "5"
 
     // Banner hdUrl 打开原生页面的前缀
     const val ACTIVITY_LIST_SCHEM = "lygh://activity"

@@ -25,6 +25,7 @@ abstract class PresenterTest {
     @Before
     fun startServer() {
         LyghServer.start()
+        LyghServer.reset()
         App.loginUser = LoginBean(id = 1, phone = "13800000001")
     }
 

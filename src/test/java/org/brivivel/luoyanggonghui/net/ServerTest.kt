@@ -17,6 +17,7 @@ abstract class ServerTest {
     @Before
     fun startServer() {
         LyghServer.start()
+        LyghServer.reset()
     }
 
     /** The first item, delivered on the main thread as in the app. */

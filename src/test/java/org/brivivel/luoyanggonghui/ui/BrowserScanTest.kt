@@ -16,6 +16,7 @@ import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.EventBusHub
 import org.brivivel.luoyanggonghui.constant.Constant
+import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.brivivel.luoyanggonghui.ui.listener.AndroidInterface
 import org.greenrobot.eventbus.EventBus
@@ -25,12 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -39,35 +37,14 @@ import java.io.File
 import java.time.Duration
 
 /** The in-app browser, the scanner and OA authentication, against the server stand-in as user 1. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
-class BrowserScanTest {
+class BrowserScanTest : PresenterTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun login() {
-        LyghServer.start()
         App.loginUser = LoginBean(id = 1, phone = "13800000001")
         SPUtils.getInstance().put("user_token", "1")
-    }
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(check())
-    }
-
-    /** ToastUtils shows its text in a view of its own. */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: text(it.view) }
-
-    private fun text(v: View?): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).mapNotNull { text(v.getChildAt(it)) }.firstOrNull()
-        else -> null
     }
 
     class Opener {
@@ -118,7 +95,7 @@ class BrowserScanTest {
         assertEquals(MemberInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         act.onResultCallback("")
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("您还不是工会会员哦！", toast())
+        assertEquals("您还不是工会会员哦！", toastText())
 
         val matrix = QRCodeWriter().encode("http://h.example/qr", BarcodeFormat.QR_CODE, 300, 300)
         val qr = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)
@@ -138,7 +115,7 @@ class BrowserScanTest {
         act.findViewById<EditText>(R.id.etName)!!.setText("zhangwei")
         act.findViewById<EditText>(R.id.etCard)!!.setText("wrong")
         act.findViewById<View>(R.id.btnNext)!!.performClick()
-        until { toast() == "认证失败" }
+        until { toastText() == "认证失败" }
         assertEquals("", SPUtils.getInstance().getString(Constant.ISTRADEUSER))
 
         act.findViewById<EditText>(R.id.etCard)!!.setText("oa123456")

@@ -11,19 +11,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
+import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.LaoMoComment
 import org.brivivel.luoyanggonghui.model.LaoMoZhiYuanDuiActive
 import org.brivivel.luoyanggonghui.model.LoginBean
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.LyghServer
 import server.i
 import server.s
@@ -33,31 +30,12 @@ import java.io.File
  * The volunteer team and model worker screens against the server stand-in, as the seeded captain
  * (user 1, captain of team 1). Each test starts from a fresh seed.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
-class LaoMoTest {
+class LaoMoTest : PresenterTest() {
 
     @Before
     fun login() {
-        LyghServer.start()
         App.loginUser = LoginBean(1, "13800000001", "洛工小李")
         SPUtils.getInstance().put("user_token", "1")
-    }
-
-    @After
-    fun reseed() {
-        val port = LyghServer.start().trimEnd('/').substringAfterLast(':').toInt()
-        LyghServer.stop()
-        LyghServer.start(port)
-    }
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(check())
     }
 
     private fun <T : BaseActivity> open(cls: Class<T>, intent: Intent = Intent()): T = Robolectric.buildActivity(cls, intent).setup().get()

@@ -13,20 +13,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
+import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.Address
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.brivivel.luoyanggonghui.model.ServiceNews
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import server.LyghServer
@@ -37,31 +34,12 @@ import server.s
  * The member's own pages, driven through their views against the server stand-in, logged in as
  * user 1 of the seed. Each test starts from a fresh seed.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
-class MemberPagesTest {
+class MemberPagesTest : PresenterTest() {
 
     @Before
     fun login() {
-        LyghServer.start()
         App.loginUser = LoginBean(1, "13800000001", "洛工小李", "", "1", 1, "李明", "410302199001011234")
         SPUtils.getInstance().put("user_token", "1")
-    }
-
-    @After
-    fun reseed() {
-        val port = LyghServer.start().trimEnd('/').substringAfterLast(':').toInt()
-        LyghServer.stop()
-        LyghServer.start(port)
-    }
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(check())
     }
 
     private fun <T : BaseActivity> open(cls: Class<T>, intent: Intent? = null): T =
@@ -77,14 +55,6 @@ class MemberPagesTest {
     private fun next(a: BaseActivity): Intent = shadowOf(a).nextStartedActivity
 
     private fun text(a: BaseActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: find(it.view) }
-
-    private fun find(v: View?): String? = when (v) {
-        is TextView -> v.text.toString()
-        is android.view.ViewGroup -> (0 until v.childCount).mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
 
     private fun type(a: BaseActivity, id: Int, value: String) = a.findViewById<EditText>(id).setText(value)
 
@@ -104,7 +74,7 @@ class MemberPagesTest {
         type(add, R.id.etPhone, "12345")
         type(add, R.id.etAddress, "九都路 8 号")
         add.findViewById<View>(R.string.save).performClick()
-        until { toast() == "手机号格式错误" }
+        until { toastText() == "手机号格式错误" }
         type(add, R.id.etPhone, "13900000009")
         add.findViewById<View>(R.string.save).performClick()
         until { add.isFinishing }
@@ -142,7 +112,7 @@ class MemberPagesTest {
         assertFalse(button.isEnabled)
         assertEquals(125, LyghServer.db.user(1).i("integral"))
         button.performClick()
-        until { toast() == "今日已签到" }
+        until { toastText() == "今日已签到" }
         assertEquals(125, LyghServer.db.user(1).i("integral"))
     }
 

@@ -40,9 +40,9 @@ class ServiceNewsTest : PresenterTest() {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    private fun Activity.list(id: Int = R.id.mRecyclerView): RecyclerView = findViewById(id)!!
+    private fun Activity.list(): RecyclerView = findViewById(R.id.mRecyclerView)!!
 
-    private fun RecyclerView.rows() = (adapter as BaseQuickAdapter<*, *>).data
+    private fun RecyclerView.rows() = (adapter as? BaseQuickAdapter<*, *>)?.data.orEmpty()
 
     /** Waits for the rows, taps row [i] and returns the started screen's intent. */
     private fun RecyclerView.tap(i: Int, id: Int? = null): Intent {
@@ -65,7 +65,7 @@ class ServiceNewsTest : PresenterTest() {
         news("20", "6", "维权讲座")
         val act = open(ServiceNewsActivity::class.java, "item" to group(20, 5 to "相亲交友", 6 to "女职工维权"))
         assertEquals(2, act.findViewById<QMUITabSegment>(R.id.tabSegment)!!.tabCount)
-        val rv = (act.fragments[1].view as android.view.ViewGroup).findViewById<RecyclerView>(R.id.mRecyclerView)!!
+        val rv = act.fragments[1].view!!.findViewById<RecyclerView>(R.id.mRecyclerView)!!
         until { rv.rows().any { (it as ServiceNews).title == "维权讲座" } }
         act.fragments[0].view!!.findViewById<android.view.View>(R.id.ivToMakert)!!.performClick()
         val market = shadowOf(act.application).nextStartedActivity

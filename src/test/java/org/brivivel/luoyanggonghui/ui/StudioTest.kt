@@ -14,6 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
+import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.ChuangXinGongZuoShiProject
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.brivivel.luoyanggonghui.ui.adapter.SelectImgAdapter
@@ -21,39 +22,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 import server.i
+import server.put
 import server.s
 import java.io.File
 import java.time.Duration
 
 /** Innovation studios against the server stand-in: creating one, browsing them, declaring a project. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
-class StudioTest {
+class StudioTest : PresenterTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun start() {
-        LyghServer.start()
         SPUtils.getInstance().put("user_token", "1")
-    }
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-        assertTrue(check())
     }
 
     /** The next screen [click] starts. */
@@ -82,13 +69,7 @@ class StudioTest {
     }
 
     /** ToastUtils shows its text in a view of its own. */
-    private fun toast(text: String) = until { ShadowToast.getLatestToast()?.view?.let { shown(it) } == text }
-
-    private fun shown(v: View): String? = when (v) {
-        is TextView -> v.text.toString()
-        is ViewGroup -> (0 until v.childCount).mapNotNull { shown(v.getChildAt(it)) }.firstOrNull()
-        else -> null
-    }
+    private fun toast(text: String) = until { toastText() == text }
 
     private fun type(act: BaseActivity, vararg fields: Pair<Int, String>) =
         fields.forEach { act.findViewById<EditText>(it.first).setText(it.second) }
@@ -121,6 +102,18 @@ class StudioTest {
         val mine = opens(list.findViewById(R.string.studio_mine))
         assertEquals(ChuangXinCreateResultActivity::class.java.name, mine.component!!.className)
         assertEquals(0, mine.getIntExtra("audit", -1))
+
+        studio.put("audit", "2").put("unauditReason", "材料不全")
+        val rejected = Robolectric.buildActivity(ChuangXinCreateResultActivity::class.java,
+            opens(list.findViewById(R.string.studio_mine))).setup().get()
+        assertEquals("材料不全", text(rejected.window.decorView, R.id.tv2))
+        val again = opens(rejected.findViewById(R.id.btnInput))
+        assertEquals(1, again.getIntExtra("from", 0))
+        val edit = Robolectric.buildActivity(ChuangXinCreateUpdateActivity::class.java, again).setup().get()
+        type(edit, R.id.etName to "王强焊接工作室", R.id.etIndustry to "机械", R.id.etDetail to "焊接工艺改进。")
+        pick(edit)
+        opens(edit.findViewById(R.id.btnSubmit))
+        assertEquals("王强焊接工作室|0|${edit.url}", listOf("studioName", "audit", "img").joinToString("|") { studio.s(it) })
     }
 
     @Test
