@@ -15,7 +15,7 @@ class BlinddateActivity : BaseActivity() {
     override fun mInit(savedInstanceState: Bundle?) {
         initTopBar()
         // Tapping the image passes this package name to the market helper.
-        findViewById<ImageView>(R.id.ivToMakert)?.setOnClickListener { CallUtils.openApplicationMarket("com.difu.love") }
+        findViewById<ImageView>(R.id.ivToMakert).setOnClickListener { CallUtils.openApplicationMarket("com.difu.love") }
     }
 
     private fun initTopBar() {

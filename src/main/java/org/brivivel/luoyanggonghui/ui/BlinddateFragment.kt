@@ -14,7 +14,7 @@ class BlinddateFragment : BaseFragment() {
 
     override fun mInit(savedInstanceState: Bundle?) {
         // view!! throws until the layout is inflated, so mInit must run after view creation.
-        view!!.findViewById<ImageView>(R.id.ivToMakert)?.setOnClickListener { CallUtils.openApplicationMarket("com.difu.love") }
+        view!!.findViewById<ImageView>(R.id.ivToMakert).setOnClickListener { CallUtils.openApplicationMarket("com.difu.love") }
     }
 
 

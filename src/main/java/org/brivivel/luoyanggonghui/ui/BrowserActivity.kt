@@ -208,7 +208,7 @@ class BrowserActivity : BaseActivity() {
             .addLeftImageButton(R.drawable.close, R.drawable.close) {
                 finish()
             }
-        close = helper.topbar!!.findViewById<View>(R.drawable.close)!!
+        close = helper.topbar!!.findViewById(R.drawable.close)
         close.visibility = View.INVISIBLE
         when (intent.getIntExtra("from", -1)) {
             1 -> helper.addRightTextButton(R.string.title_smart_trade_more, R.string.title_smart_trade_more){

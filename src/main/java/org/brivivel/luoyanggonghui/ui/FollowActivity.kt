@@ -1,12 +1,9 @@
 package org.brivivel.luoyanggonghui.ui
 
-import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
-import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.model.ServiceNews
 import org.brivivel.luoyanggonghui.net.ServiceModel
 import org.brivivel.luoyanggonghui.ui.adapter.StudyNewsAdapter
@@ -25,25 +22,7 @@ class FollowActivity : BaseActivity() {
 
     override fun mInit(savedInstanceState: Bundle?) {
         news = App.popArgs("news", null)
-        bindList(adapter).setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position]
-            val url = if (TextUtils.isEmpty(item.link)) Constant.URL_NEWS_H5 +
-                    "id=${item.id}&classifyId=${item.classifyId}" else item.link
-            val intent = Intent(this, BrowserActivity::class.java)
-            intent.putExtra("from", 2)
-            intent.putExtra("desc", item.subtitle ?: "")
-            intent.putExtra("iconUrl", item.img ?: "")
-            App.putArgs("url", url)
-            App.putArgs("id", item.typeId ?: "")
-            App.putArgs("classifyId", item.classifyId ?: "")
-            App.putArgs("isfocus", item.isfocus ?: "")
-            App.putArgs("title", item.title)
-            App.putArgs("news_id", item.id)
-            App.putArgs("position", position)
-            item.browse = item.browse + 1
-            adapter.notifyDataSetChanged()
-            startNewActivity(intent)
-        }
+        bindList(adapter).setOnItemClickListener { _, _, position -> openNews(this, adapter, position) }
         adapter.emptyView.setOnClickListener { getNews(1) }
         val tag = news
         if (tag == null) {

@@ -107,7 +107,7 @@ class FollowTagActivity : BaseActivity() {
         }
         adapter.setEmptyView(EmptyViewUtils.getEmptyViewLayoutId())
         // Tapping the empty view repeats the request.
-        adapter.emptyView.findViewById<View>(R.id.layEmptyTip)!!.setOnClickListener {
+        adapter.emptyView.findViewById<View>(R.id.layEmptyTip).setOnClickListener {
             getFollowList()
         }
     }

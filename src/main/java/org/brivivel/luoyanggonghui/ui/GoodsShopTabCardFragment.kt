@@ -1,13 +1,14 @@
 package org.brivivel.luoyanggonghui.ui
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.i0_2
+import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.android.synthetic.main.fragment_goods_shop_category.*
 
@@ -42,7 +43,7 @@ class GoodsShopTabCardFragment : BaseFragment(), GoodsListContract.View {
         return R.layout.fragment_goods_shop_category
     }
     var sotreId = 0
-    private var datas = mutableListOf<Pair<Int,MutableList<ShopCoupon>>>()
+    private var datas = mutableListOf<Pair<Int,List<ShopCoupon>>>()
 
     private lateinit var adapter: GoodsShopCardAdapter
 
@@ -82,7 +83,7 @@ class GoodsShopTabCardFragment : BaseFragment(), GoodsListContract.View {
         adapter.setEmptyView(EmptyViewUtils.getEmptyViewLayoutId())
         // Tapping the empty view (no data or an error) requests the coupon list again.
         adapter.emptyView.setOnClickListener { mPresenter.requestShopCouponList(sotreId, App.loginUser.id) }
-        adapter.setListener { it ->
+        adapter.listener = View.OnClickListener { it ->
             when (it) {
                 is TextView -> {
                     // The action is picked by the button's current label. The coupon comes from
@@ -90,7 +91,7 @@ class GoodsShopTabCardFragment : BaseFragment(), GoodsListContract.View {
                     if ("立即领取" == it.text) {
                         it.tag?.let {  coupon ->
                             if (coupon is ShopCoupon) {
-                                i0_2.F("item.name:" + coupon.name)
+                                LogUtils.d("item.name:" + coupon.name)
                                 mPresenter.requestShopCouponGet(coupon, App.loginUser.id)
                             }
                         }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bigkoo.convenientbanner.holder.CBViewHolderCreator
 import com.bigkoo.convenientbanner.holder.Holder
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.LogUtils
@@ -26,7 +27,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.yuxiaor.flutter.g_faraday.Faraday
 import com.yuxiaor.flutter.g_faraday.channels.postNotification
-import display.DisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -162,7 +163,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
 
     private fun initTopBanner() {
         convenientBanner.let {
-            it.setPages({ BannerHolder() }, homeBanner)
+            it.setPages(bannerCreator, homeBanner)
             it.setPageIndicator(
                 intArrayOf(
                     R.drawable.banner_indicator_white,
@@ -202,7 +203,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
             }
         }
         centerBanner.let {
-            it.setPages({ BannerHolder() }, homeCenterBanner)
+            it.setPages(bannerCreator, homeCenterBanner)
             it.setPageIndicator(
                 intArrayOf(
                     R.drawable.banner_indicator_white,
@@ -257,7 +258,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
         mModelRecyclerView.let {
             it.layoutManager = manager
             it.adapter = moduleAdapter
-            DisplayHelper.dpToPx(getAct(), 10)
+            QMUIDisplayHelper.dp2px(getAct(), 10)
             it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -288,7 +289,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 return@setOnItemClickListener
             }
             hasPermissions()
-            val intent = Intent(j(), ServiceNewsActivity::class.java)
+            val intent = Intent(requireContext(), ServiceNewsActivity::class.java)
             intent.putExtra("index", i)
             iconModule[i].let { item ->
                 when (item.classifyId) {
@@ -929,19 +930,22 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
 
 
     /**
-     * createView runs before updateUI and sets the lateinit image view that updateUI loads into.
+     * initView runs before updateUI and sets the lateinit image view that updateUI loads into.
      */
-    private class BannerHolder : Holder<String> {
+    private val bannerCreator = object : CBViewHolderCreator {
+        override fun createHolder(itemView: View): Holder<*> = BannerHolder(itemView)
+        override fun getLayoutId(): Int = R.layout.item_banner
+    }
+
+    private class BannerHolder(itemView: View) : Holder<String>(itemView) {
         private lateinit var banner: ImageView
 
         override fun updateUI(data: String) {
             App.loadImageWithGlide(data, banner)
         }
 
-        override fun createView(context: Context): View {
-            val view = LayoutInflater.from(context).inflate(R.layout.item_banner, null)
-            banner = view.findViewById(R.id.banner_item_image)
-            return view
+        override fun initView(itemView: View) {
+            banner = itemView.findViewById(R.id.banner_item_image)
         }
 
     }

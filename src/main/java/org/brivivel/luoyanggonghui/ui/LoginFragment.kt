@@ -13,7 +13,7 @@ import android.view.View
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.i_2
+import com.blankj.utilcode.util.CacheDiskUtils
 
 import kotlinx.android.synthetic.main.fragment_login.*
 
@@ -56,7 +56,7 @@ class LoginFragment : BaseFragment() {
                     dismiss()
                     // The server message is shown for every response code; only Constant.OK stores
                     // the user and opens MainActivity.
-                    ToastUtils.V(response.message)
+                    ToastUtils.showShort(response.message)
                     when (response.code) {
                         Constant.OK -> {
                             // The key user_token holds the user id as a string.
@@ -64,7 +64,7 @@ class LoginFragment : BaseFragment() {
                             SPUtils.getInstance().put(Constant.USER_NAME, response.data.nickname)
                             SPUtils.getInstance().put(Constant.USER_AVATAR, response.data.avatar)
                             SPUtils.getInstance().put(Constant.USER_ISMEMBER, response.data.ismember)
-                            i_2.k().I("user", GsonUtils.toJson(response.data))
+                            CacheDiskUtils.getInstance().put("user", GsonUtils.toJson(response.data))
                             App.loginUser = response.data
                             act.startNewActivity(MainActivity::class.java)
                         }
@@ -78,7 +78,7 @@ class LoginFragment : BaseFragment() {
                     // dismissed.
                     super.onError(t)
                     dismiss()
-                    ToastUtils.V("网络请求失败，请稍后重试")
+                    ToastUtils.showShort("网络请求失败，请稍后重试")
                     finish()
                 }
             })
@@ -107,7 +107,7 @@ class LoginFragment : BaseFragment() {
                 // screen.
                 act.start(LoginPhoneFragment.newInstance(arguments))
             } else {
-                ToastUtils.V("请先同意《服务条款》和《隐私政策》")
+                ToastUtils.showShort("请先同意《服务条款》和《隐私政策》")
             }
         }
 

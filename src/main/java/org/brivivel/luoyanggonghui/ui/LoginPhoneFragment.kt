@@ -5,7 +5,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.r0
+import com.blankj.utilcode.util.RegexUtils
 import kotlinx.android.synthetic.main.fragment_login_phone.*
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
@@ -38,9 +38,9 @@ class LoginPhoneFragment : BaseFragment() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             // Runs after every edit, so the button tracks the current text. It is enabled only
-            // when the text is non-empty and r0.n accepts it.
+            // when the text is non-empty and RegexUtils.isMobileSimple accepts it.
             override fun afterTextChanged(s: Editable?) {
-                btnGetCode.isEnabled = !TextUtils.isEmpty(s) && r0.n(s)
+                btnGetCode.isEnabled = !TextUtils.isEmpty(s) && RegexUtils.isMobileSimple(s)
             }
         })
     }

@@ -16,8 +16,8 @@ import com.blankj.utilcode.util.ToastUtils
 
 import pub.devrel.easypermissions.EasyPermissions
 
-import helper.DisplayHelper
-import helper.ResHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIResHelper
 
 import kotlinx.android.synthetic.main.fragment_mine.*
 
@@ -57,10 +57,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             ).also {
                 // Half the gap between the themed topbar height and 48dp, floored at 0. A 56dp
                 // topbar gives (56 − 48) / 2 = 4dp, in pixels; a topbar shorter than 48dp gives 0.
-                it.topMargin = kotlin.math.max(0, (ResHelper.getAttrDimen(
+                it.topMargin = kotlin.math.max(0, (QMUIResHelper.getAttrDimen(
                     requireContext(),
                     R.attr.qmui_topbar_height
-                ) - DisplayHelper.dp2px(context, 48)) / 2)
+                ) - QMUIDisplayHelper.dp2px(context, 48)) / 2)
             }
             val rightView = layoutInflater.inflate(R.layout.topbar_mine, null)
             rightView.findViewById<ImageButton>(R.id.ib_scan).setOnClickListener(this)
@@ -93,6 +93,8 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
         tvYundongluoyang.setOnClickListener(this)
         tvMyOrder.setOnClickListener(this)
         tvSetting.setOnClickListener(this)
+        layVip.setOnClickListener(this)
+        tvMember.setOnClickListener(this)
     }
 
     private fun initOneKey() {

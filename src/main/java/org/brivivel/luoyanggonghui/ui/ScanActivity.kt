@@ -38,7 +38,7 @@ class ScanActivity : CaptureActivity() {
         super.onCreate(savedInstanceState)
         initTopBar()
         // 从相册中选择二维码解析
-        findViewById<ImageView>(R.id.iv_filepicker)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.iv_filepicker).setOnClickListener {
             PictureSelector.create(this@ScanActivity)
                     .openGallery(SelectMimeType.ofImage())
                     .setImageEngine(GlideEngine.createGlideEngine())
@@ -107,7 +107,7 @@ class ScanActivity : CaptureActivity() {
 
     private fun initTopBar() {
         val topBar = findViewById<QMUITopBarLayout>(R.id.topbar)
-        TopBarHelper(topBar!!)
+        TopBarHelper(topBar)
                 .bgColor(R.color.black)
                 .setTitle(R.string.title_scan, R.color.public_white)
                 .addLeftImageButton(R.drawable.public_titlebar_icon_back_white, R.drawable.public_titlebar_icon_back_white) { onBackPressed() }

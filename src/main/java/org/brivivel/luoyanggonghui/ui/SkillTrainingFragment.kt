@@ -164,7 +164,7 @@ class SkillTrainingFragment : BaseFragment(), View.OnClickListener {
      */
     private fun initTopView() {
         val topView = layoutInflater.inflate(R.layout.fragment_skill_traing_top, null, false)
-        topView.findViewById<TextView>(R.id.tvToSkill)?.setOnClickListener {
+        topView.findViewById<TextView>(R.id.tvToSkill).setOnClickListener {
             act.startNewActivity(QuestionActivity::class.java)
         }
 

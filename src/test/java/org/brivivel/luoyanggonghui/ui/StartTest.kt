@@ -1,0 +1,197 @@
+package org.brivivel.luoyanggonghui.ui
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.JsonObject
+import com.yuxiaor.flutter.g_faraday.Faraday
+import org.brivivel.luoyanggonghui.R
+import org.brivivel.luoyanggonghui.base.App
+import org.brivivel.luoyanggonghui.constant.Constant
+import org.brivivel.luoyanggonghui.model.LoginBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.LyghServer
+import server.put
+import java.time.Duration
+
+/** The launcher, the Home and Mine tabs and the login, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class StartTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
+    @Before
+    fun start() {
+        LyghServer.start()
+        SPUtils.getInstance().clear()
+        App.loginUser = LoginBean()
+    }
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            looper.idle()
+            Thread.sleep(5)
+        }
+        assertTrue(check())
+    }
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun launch(): ActivityController<MainActivity> {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    private fun home(main: MainActivity) = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+
+    private fun started(): String = shadowOf(app).nextStartedActivity.component!!.className
+
+    private fun login(id: Int, phone: String) {
+        SPUtils.getInstance().put("user_token", id.toString())
+        App.loginUser = LoginBean(id = id, phone = phone, ismember = "1", isBind = 1)
+    }
+
+    @Test
+    fun homeShowsTheServersDataPagesTheNewsAndOpensARow() {
+        val news = LyghServer.db.t("news")
+        val extra = (1..20).map { JsonObject().put("id", 900 + it).put("title", "资讯$it").put("browse", 0) }
+        synchronized(LyghServer.db) { news.addAll(extra) }
+        try {
+            val main = launch().get()
+            val home = home(main)
+            until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 3 }
+            assertEquals("会员服务", main.findViewById<TextView>(R.id.tabTitle1).text.toString())
+            assertEquals(3, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
+            val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
+            scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
+            until { home.newsList.size == 23 }
+
+            val browse = LyghServer.db.find("news", 1).let { it.get("browse").asInt }
+            val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val intent = shadowOf(app).nextStartedActivity
+            assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+            val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+            assertEquals(Constant.URL_NEWS_H5 + "id=1&classifyId=2", browser.newsUrl)
+            assertEquals("市总工会召开年度工作会议", browser.topbar!!.titleView!!.text.toString())
+            until { LyghServer.db.find("news", 1).get("browse").asInt == browse + 1 }
+            looper.idle()
+            assertEquals("${browse + 1}阅读", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPraise).text)
+        } finally {
+            synchronized(LyghServer.db) { news.removeAll(extra) }
+        }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> listOf()
+    }
+
+    private fun dialog(text: String): Dialog? =
+        ShadowDialog.getShownDialogs().firstOrNull { d -> d.isShowing && texts(d.window!!.decorView).any { it.startsWith(text) } }
+
+    @Test
+    fun startupDialogsShowInTheirQueueOrder() {
+        login(2, "13800000002")
+        launch()
+        until { listOf("更新最新版本2.5.6", "完善个人信息", "系统维护通知").all { dialog(it) != null } }
+        // The ad waits behind the maintenance notice.
+        assertNull(dialog("不再提示"))
+        dialog("系统维护通知")!!.dismiss()
+        until { dialog("不再提示") != null }
+        val ad = dialog("不再提示")!!
+        looper.idleFor(Duration.ofMillis(1500))
+        assertEquals("5s", ad.findViewById<TextView>(R.id.tv_timer).text.toString())
+        looper.idleFor(Duration.ofSeconds(6))
+        assertTrue(!ad.isShowing && SPUtils.getInstance().contains("ads-2"))
+    }
+
+    @Test
+    fun mineLeadsToLoginAndTheCodeLogsIn() {
+        val controller = launch()
+        val main = controller.get()
+        main.toMine()
+        main.findViewById<View>(R.id.tvSetting).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val go = login.findViewById<View>(R.id.btnLogin)
+        go.performClick()
+        assertEquals("请先同意《服务条款》和《隐私政策》", toast())
+        login.findViewById<View>(R.id.ivCheck).performClick()
+        go.setTag(R.id.last_click_time, null)
+        go.performClick()
+        looper.idle()
+        login.findViewById<EditText>(R.id.etPhone).setText("13800000001")
+        login.findViewById<View>(R.id.btnGetCode).performClick()
+        looper.idle()
+        until { LyghServer.issuedCode("13800000001") != null }
+        val page = login.supportFragmentManager.fragments.filterIsInstance<LoginCodeFragment>().single().requireView()
+        val code = page.findViewById<EditText>(R.id.etCode)
+        code.setText(if (LyghServer.issuedCode("13800000001") == "000000") "111111" else "000000")
+        page.findViewById<View>(R.id.btnLogin).performClick()
+        until { toast() == "验证码错误" }
+        code.setText(LyghServer.issuedCode("13800000001"))
+        page.findViewById<View>(R.id.btnLogin).performClick()
+        until { login.isFinishing }
+        assertEquals(MainActivity::class.java.name, started())
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(main.componentName, 0).launchMode)
+
+        controller.pause().resume()
+        val score = LyghServer.db.user(1).get("integral").asInt
+        until { main.findViewById<TextView>(R.id.tvComplate).text.toString() == "1" }
+        until { main.findViewById<TextView>(R.id.tvScore).text.toString() == "当前${score}积分" }
+        assertEquals("洛工小李", main.findViewById<TextView>(R.id.tvLogin).text.toString())
+    }
+
+    @Test
+    fun mineEntriesOpenTheirScreens() {
+        login(1, "13800000001")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val main = launch().get()
+        main.toMine()
+        mapOf(
+            R.id.tvComplateInfo to BrowserActivity::class.java, R.id.layVip to VipCardActivity::class.java,
+            R.id.layScan to ScanActivity::class.java, R.id.tvFollow to FollowActivity::class.java,
+            R.id.tvMember to MemberActivity::class.java, R.id.tvFeedBack to FeedBackActivity::class.java,
+            R.id.btnGoToSigin to SiginActivity::class.java, R.id.tvLogin to UserInfoActivity::class.java,
+            R.id.tvAddress to AddressListActivity::class.java, R.id.tvUs to OnlineServiceActivity::class.java,
+            R.id.tvSetting to SettingActivity::class.java
+        ).forEach { (id, screen) ->
+            main.findViewById<View>(id).performClick()
+            assertEquals(screen.name, started())
+        }
+        main.findViewById<View>(R.id.layWaitPassCount).performClick()
+        assertEquals(Constant.WODE_DINGDAN_LIEBIAO_URL, Faraday.openedRoutes.last())
+        assertEquals(2, (shadowOf(app).nextStartedActivity.getSerializableExtra("args") as Map<*, *>)["initalIndex"])
+        main.findViewById<View>(R.id.tvCollection).performClick()
+        assertEquals(Constant.MYCOLLECTIONLIST, Faraday.openedRoutes.last())
+        main.findViewById<View>(R.id.tvYundongluoyang).performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).nextStartedActivity.action)
+    }
+}
