@@ -37,8 +37,7 @@ class Launch {
     @Test
     fun run() {
         // The graphics natives set themselves up here, on the main thread, before any screen runs.
-        Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)).drawColor(0)
-        Thread { while (true) { val sb = StringBuilder(); File("/proc/self/task").listFiles()!!.forEach { t -> sb.append(t.name + " " + File(t, "comm").readText().trim() + "\n") }; File("/tmp/h17stash/threads.txt").writeText(sb.toString()); Thread.sleep(5) } }.apply { isDaemon = true }.start()
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         println("server: " + LyghServer.start())
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -13,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import server.LyghServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs presenters against the server stand-in, in the app's own App (which builds rxErrorHandler),
@@ -35,12 +37,16 @@ abstract class PresenterTest {
         App.loginUser = LoginBean()
     }
 
-    /** Lets the main thread run until [check] holds, or fails after 10 s. */
+    /**
+     * Lets the main thread run until [check] holds, or fails after about 10 s. Robolectric's clock
+     * stands still in test code (Thread.sleep returns at once), so the pause is a latch's timeout.
+     */
     fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
+        val pause = CountDownLatch(1)
+        repeat(2000) {
+            if (check()) return
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+            pause.await(5, TimeUnit.MILLISECONDS)
         }
         assertTrue(check())
     }

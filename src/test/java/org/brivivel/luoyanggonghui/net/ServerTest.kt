@@ -7,6 +7,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.LyghServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs Model calls against the server stand-in (started before RetrofitManager is first used).
@@ -23,10 +25,11 @@ abstract class ServerTest {
     /** The first item, delivered on the main thread as in the app. */
     fun <T> Observable<T>.await(): T {
         val t = test()
-        val end = System.currentTimeMillis() + 10_000
-        while (t.valueCount() == 0 && t.errorCount() == 0 && System.currentTimeMillis() < end) {
+        val pause = CountDownLatch(1)
+        for (i in 1..2000) {
+            if (t.valueCount() > 0 || t.errorCount() > 0) break
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
+            pause.await(5, TimeUnit.MILLISECONDS)
         }
         t.assertNoErrors()
         return t.values().first()

@@ -128,8 +128,8 @@ class StudioTest : PresenterTest() {
         assertTrue(mine.getBooleanExtra("mine", false))
         val detail = Robolectric.buildActivity(ChuangXinGongZuoShiDetailActivity::class.java, mine).setup()
         val projects = rows(detail.get()).adapter as BaseQuickAdapter<ChuangXinGongZuoShiProject, *>
-        until { projects.data.size == 2 && rows(detail.get()).getChildAt(0) != null }
-        assertEquals("所属行业：电力", text(detail.get().window.decorView, R.id.tvSubTitle))
+        until { projects.data.size == 2 && rows(detail.get()).getChildAt(0) != null &&
+                text(detail.get().window.decorView, R.id.tvSubTitle) == "所属行业：电力" }
         assertEquals("配电柜智能巡检装置", text(rows(detail.get()).getChildAt(0), R.id.tvPlaceStudy))
 
         val project = Robolectric.buildActivity(ChuangXinProjectDetailActivity::class.java,

@@ -231,9 +231,10 @@ class AdapterRulesTest {
         // no image: the default art; several: only the first is loaded
         val placeholder = list.row(0).requireViewById<ImageView>(R.id.ivThumb).drawable
         assertEquals(R.drawable.icon_default, shadowOf(placeholder).createdFromResId)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (glideModels.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
+        val pause = java.util.concurrent.CountDownLatch(1)
+        for (i in 1..500) {
+            if (glideModels.isNotEmpty()) break
+            pause.await(20, java.util.concurrent.TimeUnit.MILLISECONDS)
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf<Any?>("first.jpg"), glideModels)
