@@ -2,7 +2,6 @@
 //   remap <in.jar> <out.jar>      rewrites kotlin-android-extensions for the unshaded Kotlin compiler
 //   android <build dir> <package> <framework-res.apk> [extra R package ...]
 //                                 unpacks the AARs, merges the manifest, runs aapt, writes the R classes
-//                                 and copies src/main/java less tools/skipped-sources.txt for compiling
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -98,7 +97,6 @@ public class AndroidBuild {
         for (String extra : extraPackages) byPackage.put(extra, symbols.keySet());
         for (Map.Entry<String, Set<String>> e : byPackage.entrySet()) writeR(gen, e.getKey(), e.getValue(), symbols);
 
-        copySources(base, build.resolve("src-main"));
     }
 
     /** Unzips each AAR once; its classes.jar and libs/*.jar go into one class directory. */
@@ -248,26 +246,6 @@ public class AndroidBuild {
         Path file = gen.resolve(pkg.replace('.', '/')).resolve("R.java");
         Files.createDirectories(file.getParent());
         Files.write(file, src.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** src/main/java less the files listed in tools/skipped-sources.txt. */
-    static void copySources(Path base, Path dest) throws IOException {
-        Set<String> skipped = new HashSet<>();
-        Path list = base.resolve("tools/skipped-sources.txt");
-        if (Files.exists(list)) {
-            for (String line : Files.readAllLines(list)) if (!line.isBlank() && !line.startsWith("#")) skipped.add(line.trim());
-        }
-        deleteTree(dest);
-        Path src = base.resolve("src/main/java");
-        List<Path> files;
-        try (Stream<Path> s = Files.walk(src)) { files = s.filter(Files::isRegularFile).collect(Collectors.toList()); }
-        for (Path file : files) {
-            String rel = src.relativize(file).toString();
-            if (skipped.contains(rel)) continue;
-            Path target = dest.resolve(rel);
-            Files.createDirectories(target.getParent());
-            Files.copy(file, target, StandardCopyOption.COPY_ATTRIBUTES);
-        }
     }
 
     static void deleteTree(Path dir) throws IOException {

@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowDialog
 import server.LyghServer
 import java.io.File
 import java.net.URLClassLoader
+import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The run command (README): starts the server stand-in, launches the app through its launcher
@@ -36,19 +39,21 @@ class Launch {
 
     @Test
     fun run() {
-        // The graphics natives set themselves up here, on the main thread, before any screen runs.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
+        // The graphics natives look up their Java classes once; done here on the main thread, as
+        // the first lookup made on a Glide thread now and then failed and aborted the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         println("server: " + LyghServer.start())
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val act = Robolectric.buildActivity(cls, intent).setup().get()
-        // Settle: let the requests come back (3 s) and the screen's timers run for a second.
-        val end = System.currentTimeMillis() + 3000
-        while (System.currentTimeMillis() < end) {
+        // Settle: the requests come back for 3 s (a latch's timeout: Robolectric's clock stands
+        // still here), then the screen's timers run for a second.
+        val pause = CountDownLatch(1)
+        repeat(150) {
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+            pause.await(20, TimeUnit.MILLISECONDS)
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val root = act.window.decorView
@@ -59,17 +64,18 @@ class Launch {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screen: $png")
         println("texts of ${cls.simpleName}:")
-        texts(root).forEach { println("  $it") }
+        texts(root, true).forEach { println("  $it") }
         ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { d ->
             println("dialog:")
-            texts(d.window!!.decorView).forEach { println("  $it") }
+            texts(d.window!!.decorView, false).forEach { println("  $it") }
         }
     }
 
-    private fun texts(v: View): List<String> = when {
+    /** The texts shown; [clip] leaves out those outside the window (the pager's other page). */
+    private fun texts(v: View, clip: Boolean): List<String> = when {
         !v.isShown -> listOf()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.getGlobalVisibleRect(Rect()) }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && (!clip || v.getGlobalVisibleRect(Rect())) }
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it), clip) }
         else -> listOf()
     }
 

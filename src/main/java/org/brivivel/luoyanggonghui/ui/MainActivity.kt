@@ -30,13 +30,13 @@ class MainActivity : BaseActivity() {
         mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = selectTab(position)
         })
-        tvTabHome.setOnClickListener { mViewPager.currentItem = 0 }
+        tvTabHome.setOnClickListener { mViewPager.setCurrentItem(0, false) }
         tvTabMine.setOnClickListener { toMine() }
         selectTab(0)
     }
 
     fun toMine() {
-        mViewPager.currentItem = 1
+        mViewPager.setCurrentItem(1, false)
     }
 
     private fun selectTab(position: Int) {

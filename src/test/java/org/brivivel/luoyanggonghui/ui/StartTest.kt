@@ -17,50 +17,34 @@ import com.yuxiaor.flutter.g_faraday.Faraday
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.constant.Constant
+import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 import server.put
 import java.time.Duration
 
 /** The launcher, the Home and Mine tabs and the login, against the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = App::class)
-class StartTest {
+class StartTest : PresenterTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val looper get() = shadowOf(Looper.getMainLooper())
 
+    /** Logged out: no saved user (other tests' SPUtils values live on). */
     @Before
-    fun start() {
-        LyghServer.start()
+    fun loggedOut() {
         SPUtils.getInstance().clear()
         App.loginUser = LoginBean()
     }
-
-    private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            looper.idle()
-            Thread.sleep(5)
-        }
-        assertTrue(check())
-    }
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun launch(): ActivityController<MainActivity> {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -79,33 +63,29 @@ class StartTest {
 
     @Test
     fun homeShowsTheServersDataPagesTheNewsAndOpensARow() {
-        val news = LyghServer.db.t("news")
-        val extra = (1..20).map { JsonObject().put("id", 900 + it).put("title", "资讯$it").put("browse", 0) }
-        synchronized(LyghServer.db) { news.addAll(extra) }
-        try {
-            val main = launch().get()
-            val home = home(main)
-            until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 3 }
-            assertEquals("会员服务", main.findViewById<TextView>(R.id.tabTitle1).text.toString())
-            assertEquals(3, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
-            val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
-            scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
-            until { home.newsList.size == 23 }
-
-            val browse = LyghServer.db.find("news", 1).let { it.get("browse").asInt }
-            val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
-            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val intent = shadowOf(app).nextStartedActivity
-            assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
-            val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
-            assertEquals(Constant.URL_NEWS_H5 + "id=1&classifyId=2", browser.newsUrl)
-            assertEquals("市总工会召开年度工作会议", browser.topbar!!.titleView!!.text.toString())
-            until { LyghServer.db.find("news", 1).get("browse").asInt == browse + 1 }
-            looper.idle()
-            assertEquals("${browse + 1}阅读", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPraise).text)
-        } finally {
-            synchronized(LyghServer.db) { news.removeAll(extra) }
+        synchronized(LyghServer.db) {
+            LyghServer.db.t("news").addAll((1..20).map { JsonObject().put("id", 900 + it).put("title", "资讯$it") })
         }
+        val main = launch().get()
+        val home = home(main)
+        until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 3 }
+        assertEquals("会员服务", main.findViewById<TextView>(R.id.tabTitle1).text.toString())
+        assertEquals(3, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
+        val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
+        scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
+        until { home.newsList.size == 23 }
+
+        val browse = LyghServer.db.find("news", 1).get("browse").asInt
+        val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, intent.component!!.className)
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, intent).setup().get()
+        assertEquals(Constant.URL_NEWS_H5 + "id=1&classifyId=2", browser.newsUrl)
+        assertEquals("市总工会召开年度工作会议", browser.topbar!!.titleView!!.text.toString())
+        until { LyghServer.db.find("news", 1).get("browse").asInt == browse + 1 }
+        looper.idle()
+        assertEquals("${browse + 1}阅读", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPraise).text)
     }
 
     private fun texts(v: View): List<String> = when (v) {
@@ -142,7 +122,7 @@ class StartTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val go = login.findViewById<View>(R.id.btnLogin)
         go.performClick()
-        assertEquals("请先同意《服务条款》和《隐私政策》", toast())
+        assertEquals("请先同意《服务条款》和《隐私政策》", toastText())
         login.findViewById<View>(R.id.ivCheck).performClick()
         go.setTag(R.id.last_click_time, null)
         go.performClick()
@@ -155,7 +135,7 @@ class StartTest {
         val code = page.findViewById<EditText>(R.id.etCode)
         code.setText(if (LyghServer.issuedCode("13800000001") == "000000") "111111" else "000000")
         page.findViewById<View>(R.id.btnLogin).performClick()
-        until { toast() == "验证码错误" }
+        until { toastText() == "验证码错误" }
         code.setText(LyghServer.issuedCode("13800000001"))
         page.findViewById<View>(R.id.btnLogin).performClick()
         until { login.isFinishing }
