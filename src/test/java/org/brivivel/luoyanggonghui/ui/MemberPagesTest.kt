@@ -166,5 +166,8 @@ class MemberPagesTest : PresenterTest() {
         until { setting.isFinishing }
         assertEquals("", SPUtils.getInstance().getString("user_token"))
         assertEquals(0, App.loginUser.id)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.toMine()
+        until { main.findViewById<TextView>(R.id.tvLogin).text.toString() == "请登录" }
     }
 }
