@@ -38,9 +38,9 @@ class LoginPhoneFragment : BaseFragment() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
             // Runs after every edit, so the button tracks the current text. It is enabled only
-            // when the text is non-empty and RegexUtils.isMobileSimple accepts it.
+            // when the text is non-empty and RegexUtils.isMobileExact accepts it.
             override fun afterTextChanged(s: Editable?) {
-                btnGetCode.isEnabled = !TextUtils.isEmpty(s) && RegexUtils.isMobileSimple(s)
+                btnGetCode.isEnabled = !TextUtils.isEmpty(s) && RegexUtils.isMobileExact(s)
             }
         })
     }
