@@ -40,6 +40,13 @@ class Routes(private val db: Db, private val base: String) {
 
     private fun like(s: String, key: String) = key.isEmpty() || s.contains(key)
 
+    /** Flips the mark "[mark]:id" of [row] and moves its likeCount with it; returns the new state (1 = liked). */
+    private fun toggleLike(row: JsonObject, mark: String): Int {
+        val state = db.toggle("$mark:${row.i("id")}")
+        row.put("likeCount", row.i("likeCount") + if (state == 1) 1 else -1)
+        return state
+    }
+
     private fun member(u: JsonObject) = JsonObject().put("id", u.i("id")).put("nickname", u.s("nickname"))
         .put("avatar", u.s("avatar")).put("integral", u.d("integral"))
 
@@ -302,12 +309,7 @@ class Routes(private val db: Db, private val base: String) {
             val a = db.find("laomoActives", q.i("id"))
             a.put("readCount", a.i("readCount") + 1).i("readCount")
         }
-        on("union/volunteerActivity/clickLike") { q ->
-            val a = db.find("laomoActives", q.i("id"))
-            val state = db.toggle("like:active:${q.i("userId")}:${a.i("id")}")
-            a.put("likeCount", a.i("likeCount") + if (state == 1) 1 else -1)
-            state
-        }
+        on("union/volunteerActivity/clickLike") { q -> toggleLike(db.find("laomoActives", q.i("id")), "like:active:${q.i("userId")}") }
         on("union/volunteerActivity/addActivity") { q ->
             db.find("laomoGroups", q.i("groupId"))
             db.add("laomoActives", q.obj.copy().put("createTime", now()).put("readCount", 0).put("commentCount", 0).put("likeCount", 0))
@@ -482,12 +484,7 @@ class Routes(private val db: Db, private val base: String) {
             val v = db.find("videos", q.i("id"))
             v.put("playCount", v.i("playCount") + 1).i("playCount")
         }
-        on("skill/video/clickLike") { q ->
-            val v = db.find("videos", q.i("videoId"))
-            val state = db.toggle("like:video:${q.i("userId")}:${v.i("id")}")
-            v.put("likeCount", v.i("likeCount") + if (state == 1) 1 else -1)
-            state
-        }
+        on("skill/video/clickLike") { q -> toggleLike(db.find("videos", q.i("videoId")), "like:video:${q.i("userId")}") }
         on("skill/video/clickCollect") { q ->
             db.find("videos", q.i("videoId"))
             db.toggle("collect:video:${q.i("userId")}:${q.i("videoId")}")
