@@ -265,7 +265,8 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("information/association/particularsInfo") { q -> db.find("zhigongNews", q.i("id")) }
         on("information/association/associationAllPaging") { q ->
-            page(db.t("zhigongNews").filter { q.s("type").isEmpty() || it.s("type") == q.s("type") }, q)
+            // One list for the ZHIGONG modules: news, activities and culture sites, each under its module's id as type.
+            page(listOf("zhigongNews", "zhigongActives", "wenhua").flatMap { db.t(it) }.filter { q.s("type").isEmpty() || it.s("type") == q.s("type") }, q)
         }
         on("information/association/siteInfo") { q -> db.find("wenhua", q.i("id")) }
         on("information/innovate/add") { q ->
