@@ -128,12 +128,11 @@ class ServiceNewsTest : PresenterTest() {
 
     @Test
     fun zhigongNewsOpensDetail() {
-        LyghServer.db.add("zhigongNews", JsonObject().put("type", "7").put("title", "职工合唱比赛").put("content", "十支队伍"))
         val act = open(ServiceNewsActivity::class.java, "item" to group(21, 7 to "职工新闻"))
         assertTrue(act.fragments[0] is ZhiGongNewsFragment)
         val detail = act.fragments[0].view!!.findViewById<RecyclerView>(R.id.mRecyclerView)!!.tap(0)
         val page = Robolectric.buildActivity(ZhiGongNewsDetailActivity::class.java, detail).setup().get()
-        until { page.findViewById<TextView>(R.id.tvContent)!!.text == "十支队伍" }
+        until { page.findViewById<TextView>(R.id.tvContent)!!.text == "十六支队伍参赛。" }
     }
 
     @Test
