@@ -111,6 +111,10 @@ class StartTest : PresenterTest() {
         assertEquals("5s", ad.findViewById<TextView>(R.id.tv_timer).text.toString())
         looper.idleFor(Duration.ofSeconds(6))
         assertTrue(!ad.isShowing && SPUtils.getInstance().contains("ads-2"))
+
+        dialog("完善个人信息")!!.findViewById<View>(R.id.tvComplateGo).performClick()
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals(Constant.URL_COMPLATE_INFO + "perfectId=1&field=realName,idNumber", browser.newsUrl)
     }
 
     @Test

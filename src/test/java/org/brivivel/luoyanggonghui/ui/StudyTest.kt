@@ -57,9 +57,11 @@ class StudyTest : PresenterTest() {
         val list = questions.findViewById<RecyclerView>(R.id.mRecyclerView)!!
         until { rows(list) == 2 && list.childCount == 2 }
 
-        list.getChildAt(0).findViewById<ViewGroup>(R.id.layAnswer)!!.getChildAt(0).performClick()
+        // single choice C changed to A; multiple choice A and B: both reach the server with their final choices
+        fun tap(row: Int, option: Int) = list.getChildAt(row).findViewById<ViewGroup>(R.id.layAnswer)!!.getChildAt(option).performClick()
+        tap(0, 2); tap(0, 0); tap(1, 0); tap(1, 1)
         questions.findViewById<TextView>(R.id.btnNext)!!.performClick()
-        until { synchronized(LyghServer.db) { LyghServer.db.t("answers").any { it.i("userId") == 1 && it.i("questionId") == 1 && it.s("answer") == "A" } } }
+        until { synchronized(LyghServer.db) { LyghServer.db.t("answers").map { it.i("questionId") to it.s("answer") }.toSet() == setOf(1 to "A", 2 to "A,B") } }
         until { rows(list) == 0 }
     }
 

@@ -13,10 +13,9 @@ import org.brivivel.luoyanggonghui.model.Question
 
 class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQuickAdapter<Question, BaseViewHolder>(layoutRes,data) {
     /**
-     * Holds the last bound row. Clicks reach btnSubmit through it, not through the clicked row.
+     * Holds the row being bound; each option's click keeps its own row.
      */
     lateinit var holder: BaseViewHolder
-    var singleChoiceView: ImageView? = null//判断单选题是否有选项被选中
 
     var hasAnswer = mutableListOf<Question>()
 
@@ -51,11 +50,12 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
             }
         }
         //刷新item
+        val row = holder
         for (i in 0 until item.answerList.size) {
             val answer = item.answerList[i]
             val view = layout.getChildAt(i)
             view.setOnClickListener {
-                answerItemClick(it, item, answer)
+                answerItemClick(it, item, answer, row)
             }
             view.findViewById<TextView>(R.id.tvIndex).text = answer.indexStr
             view.findViewById<TextView>(R.id.tvAnswer).text = answer.text
@@ -76,10 +76,10 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
         }
     }
     //选项被点击
-    private fun answerItemClick(itemView: View,question: Question,answer: Answer){
+    private fun answerItemClick(itemView: View,question: Question,answer: Answer,row: BaseViewHolder){
         val ivSelect = itemView.findViewById<ImageView>(R.id.ivSelect)
         //点击选项，判断是否为第一次点击：disable为false，第一次被点击，加入到已经点击的集合里
-        val view = holder.getView<View>(R.id.btnSubmit)
+        val view = row.getView<View>(R.id.btnSubmit)
         // On a question's first click, submit is enabled and the question is recorded. Later
         // clicks find it enabled and skip this.
         if(!view.isEnabled){
@@ -87,12 +87,12 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
             hasAnswer.add(question)
         }
         if(question.isChoice){//单选
-            // For single choice, the previously marked option is hidden and this one is shown.
-            // singleChoiceView is shared across questions.
-            singleChoiceView?.visibility = View.GONE
-            answer.isSelect = !answer.isSelect
-            ivSelect.visibility = View.VISIBLE
-            singleChoiceView = ivSelect
+            // For single choice, picking an option clears the question's other options.
+            val layout = itemView.parent as LinearLayout
+            question.answerList.forEachIndexed { i, other ->
+                other.isSelect = other === answer
+                layout.getChildAt(i).findViewById<ImageView>(R.id.ivSelect).visibility = if (other.isSelect) View.VISIBLE else View.GONE
+            }
         } else {//多选，点击判断是否已经勾中
             answer.isSelect = !answer.isSelect
             if(answer.isSelect){
