@@ -3,6 +3,7 @@ package org.brivivel.luoyanggonghui.ui
 import android.os.Bundle
 import kotlinx.android.synthetic.main.fragment_study_news_layout.*
 import org.brivivel.luoyanggonghui.R
+import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
 import org.brivivel.luoyanggonghui.contract.CollectionContract
 import org.brivivel.luoyanggonghui.contract.CollectionPresenter
@@ -11,7 +12,8 @@ import org.brivivel.luoyanggonghui.ui.adapter.ShopGoodsAdapter
 import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
- * The user's favourite goods; a row opens the goods, and the list reloads on coming back.
+ * The user's favourite goods; a row opens the goods, a long press takes it out of the favourites,
+ * and the list reloads on coming back.
  */
 class CollectionActivity : BaseActivity(), CollectionContract.View {
     private val mPresenter by lazy { CollectionPresenter() }
@@ -24,6 +26,10 @@ class CollectionActivity : BaseActivity(), CollectionContract.View {
         backTopBar("我的收藏")
         adapter = goodsGrid(mRecyclerView)
         adapter.emptyView.setOnClickListener { mPresenter.getCollectionList(0) }
+        adapter.setOnItemLongClickListener { _, _, position ->
+            mPresenter.collect(App.loginUser.id, adapter.data[position].id)
+            true
+        }
     }
 
     override fun onResume() {
@@ -35,6 +41,8 @@ class CollectionActivity : BaseActivity(), CollectionContract.View {
         adapter.setNewData(data)
         EmptyViewUtils.refreshEmptyView(adapter.emptyView, 2)
     }
+
+    override fun updateCollect(goodsId: Int) = adapter.setNewData(adapter.data.filter { it.id != goodsId })
 
     override fun updateAdapterDataError() = EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
 

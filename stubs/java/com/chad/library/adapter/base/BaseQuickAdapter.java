@@ -22,13 +22,18 @@ import java.util.List;
 
 /**
  * A RecyclerView adapter over a list: rows are inflated from one layout and filled in
- * {@link #convert}. It adds item and child clicks, an empty view shown while the list is empty,
- * and a load-more footer that asks its listener for the next page when it comes into view.
+ * {@link #convert}. It adds item clicks, long presses and child clicks, an empty view shown while
+ * the list is empty, and a load-more footer that asks its listener for the next page when it comes
+ * into view.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface OnItemChildClickListener {
@@ -55,6 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private FrameLayout mEmptyLayout;
     private OnItemClickListener mOnItemClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable = false;
@@ -103,6 +109,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public OnItemClickListener getOnItemClickListener() {
         return mOnItemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -225,6 +235,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     mOnItemClickListener.onItemClick(this, v, position);
                 }
             });
+            if (mOnItemLongClickListener != null) {
+                holder.itemView.setOnLongClickListener(v -> {
+                    int position = holder.getLayoutPosition();
+                    return position != RecyclerView.NO_POSITION && mOnItemLongClickListener.onItemLongClick(this, v, position);
+                });
+            }
         }
         holder.adapter = this;
         return holder;
