@@ -77,6 +77,7 @@ class ServiceNewsActivity : BaseActivity() {
                 val bundle = Bundle()
                 bundle.putInt("parentId", modules.id)
                 bundle.putInt("id", it.id)
+                bundle.putString("name", it.name)
                 when {
                     Constant.WORK_ID == modules.id -> {
                         //小程序

@@ -13,7 +13,8 @@ import org.brivivel.luoyanggonghui.model.ZhiGongNews
 import org.brivivel.luoyanggonghui.ui.adapter.ZhiGongActiveAdapter
 
 /**
- * The news of a module of the ZHIGONG group ("id" is the news type); a row opens its detail.
+ * The rows of a module of the ZHIGONG group ("id" is the row type); a row opens the detail that fits
+ * the module, matched by its "name": 职工活动 the activity, 文化阵地 the culture site, others the news.
  */
 class ZhiGongNewsFragment : BaseFragment(), ServiceContract.View {
     private val mPresenter by lazy { ServicePresenter() }
@@ -26,7 +27,12 @@ class ZhiGongNewsFragment : BaseFragment(), ServiceContract.View {
         mPresenter.attachView(this)
         topbar.visibility = View.GONE
         adapter.setOnItemClickListener { _, _, position ->
-            startActivity(Intent(getAct(), ZhiGongNewsDetailActivity::class.java).putExtra("id", adapter.data[position].id))
+            val detail = when (arguments?.getString("name")) {
+                "职工活动" -> ZhiGongActiveDetailActivity::class.java
+                "文化阵地" -> ZhiGongWenHuaDetailActivity::class.java
+                else -> ZhiGongNewsDetailActivity::class.java
+            }
+            startActivity(Intent(getAct(), detail).putExtra("id", adapter.data[position].id))
         }
         adapter.pageList(mRecyclerView) {
             page = it
