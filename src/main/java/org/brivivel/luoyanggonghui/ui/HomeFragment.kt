@@ -485,6 +485,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
         tv_member.setOnClickListener(this)
         tv_huodong.setOnClickListener(this)
         tv_order.setOnClickListener(this)
+        tv_more.setOnClickListener(this)
         // Refresh resets page to 1, so setHomeNews clears the list instead of appending to it.
         ptr_layout.setOnRefreshListener {
             page = 1
@@ -542,6 +543,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 return
             }
             getAct().startNewActivity(Intent(requireContext(), ScanActivity::class.java))
+            return
+        }
+        if (R.id.tv_more == v.id) {
+            getAct().startNewActivity(ServiceActivity::class.java)
             return
         }
         if (R.id.tv_member == v.id) {

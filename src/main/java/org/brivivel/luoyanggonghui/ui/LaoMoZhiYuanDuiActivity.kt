@@ -12,7 +12,8 @@ import org.brivivel.luoyanggonghui.model.LaoMoZhiYuanDui
 import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
- * 志愿队: the teams, 10 a page; a row opens the team's detail and 我的志愿队 opens my team.
+ * 志愿队: the teams, 10 a page; a row opens the team's detail, 我的志愿队 opens my team and 志愿活动
+ * every team's activities.
  */
 class LaoMoZhiYuanDuiActivity : BaseActivity(), LaoMoActiveContract.View {
     private val mPresenter by lazy { LaoMoActivePresenter() }
@@ -25,6 +26,8 @@ class LaoMoZhiYuanDuiActivity : BaseActivity(), LaoMoActiveContract.View {
         mPresenter.attachView(this)
         backTopBar("志愿队").addRightTextButton(R.string.laomo_mine, R.string.laomo_mine) {
             startNewActivity(LaoMoZhiYuanDuiMineActivity::class.java)
+        }.addRightTextButton(R.string.laomo_actives, R.string.laomo_actives) {
+            startNewActivity(LaoMoActiveListActivity::class.java)
         }
         bindList(adapter).setOnLoadMoreListener({ load(page + 1) }, mRecyclerView)
         adapter.emptyView.setOnClickListener { load(1) }

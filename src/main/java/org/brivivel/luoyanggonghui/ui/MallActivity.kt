@@ -24,7 +24,7 @@ import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 /**
  * The mall home: banners, categories (a tap opens MallTypeActivity), zones (a tap opens
  * GoodsListActivity) and goods. Both views have the same members, so MallTypeActivity shows one
- * category on this screen with its own presenter.
+ * category on this screen with its own presenter. 我的收藏 in the top bar opens the favourites.
  */
 open class MallActivity : BaseActivity(), MallContract.View, MallTypeContract.View {
     private val mPresenter by lazy { MallPresenter() }
@@ -36,7 +36,9 @@ open class MallActivity : BaseActivity(), MallContract.View, MallTypeContract.Vi
     override fun getContextViewId(): Int = R.layout.activity_mall
 
     override fun mInit(savedInstanceState: Bundle?) {
-        backTopBar(intent.getStringExtra("title") ?: "商城")
+        backTopBar(intent.getStringExtra("title") ?: "商城").addRightTextButton(R.string.mine_collection, R.string.mine_collection) {
+            startNewActivity(CollectionActivity::class.java)
+        }
         convenientBanner.setPages(object : CBViewHolderCreator {
             override fun createHolder(itemView: View?): Holder<Any> = NetWorkImageHolderView(itemView)
 
