@@ -24,6 +24,7 @@ import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 import okhttp3.OkHttpClient;
 
 import org.brivivel.luoyanggonghui.BuildConfig;
+import org.brivivel.luoyanggonghui.R;
 import org.brivivel.luoyanggonghui.model.LoginBean;
 
 /**
@@ -111,7 +112,7 @@ public class App extends Application {
     }
 
     public static void loadImageWithGlide(String url, ImageView iv) {
-        Glide.with(iv).load(url).into(iv);
+        javaloadImageWithGlide(url, iv, R.drawable.icon_default);
     }
 
     public static void javaloadImageWithGlide(String url, ImageView iv) {

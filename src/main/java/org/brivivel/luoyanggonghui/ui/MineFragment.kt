@@ -414,7 +414,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             var avatar = App.loginUser.avatar
             tvLogin.text = name
             var iv = ivHeader
-            App.loadImageWithGlide(avatar, iv)
+            App.javaloadImageWithGlide(avatar, iv, R.drawable.public_img_head_default)
         }
         // All three requests are reissued on every visit. Their results arrive via
         // updateOrderCountView and updateScore.

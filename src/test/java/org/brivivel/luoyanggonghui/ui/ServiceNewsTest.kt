@@ -2,6 +2,9 @@ package org.brivivel.luoyanggonghui.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -21,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment.getApplication
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -70,6 +74,25 @@ class ServiceNewsTest : PresenterTest() {
         act.fragments[0].view!!.findViewById<android.view.View>(R.id.ivToMakert)!!.performClick()
         val market = shadowOf(act.application).nextStartedActivity
         assertEquals("market://details?id=com.difu.love", market.dataString)
+    }
+
+    /** The pixels of [v] drawn alone on a clear bitmap. */
+    private fun pixels(v: android.view.View): List<Int> {
+        val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(bitmap))
+        return (0 until v.width * v.height).map { bitmap.getPixel(it % v.width, it / v.width) }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun groupTitleAndTabLabelsAreDrawn() {
+        val act = open(ServiceNewsActivity::class.java, "item" to group(99, 1 to "甲乙", 2 to "丙丁"))
+        assertTrue(pixels(act.topbar!!.titleView!!).any { Color.alpha(it) == 255 })
+        val tabs = act.findViewById<QMUITabSegment>(R.id.tabSegment)!!
+        // the tab labels, above the 2dp indicator: the selected one red, the other dark grey
+        val labels = pixels(tabs).take(tabs.width * (tabs.height - 3 * tabs.resources.displayMetrics.density.toInt()))
+        assertTrue(labels.any { Color.red(it) > 150 && Color.green(it) < 80 && Color.alpha(it) == 255 })
+        assertTrue(labels.any { Color.red(it) < 100 && Color.red(it) == Color.green(it) && Color.alpha(it) == 255 })
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -65,12 +67,17 @@ class StartTest : PresenterTest() {
     fun homeShowsTheServersDataPagesTheNewsAndOpensARow() {
         synchronized(LyghServer.db) {
             LyghServer.db.t("news").addAll((1..20).map { JsonObject().put("id", 900 + it).put("title", "资讯$it") })
+            LyghServer.db.cfg("homeIcons").asJsonObject.getAsJsonArray("home")[0].asJsonObject.put("img", LyghServer.start() + "none/icon.png")
         }
         val main = launch().get()
         val home = home(main)
         until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 3 }
         assertEquals("会员服务", main.findViewById<TextView>(R.id.tabTitle1).text.toString())
-        assertEquals(3, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
+        val modules = main.findViewById<RecyclerView>(R.id.mModelRecyclerView)
+        assertEquals(3, modules.adapter!!.itemCount)
+        // an icon that can't be had shows the plain placeholder
+        val icon = modules.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivIcon)
+        until { (icon.drawable as? BitmapDrawable)?.let { shadowOf(it.bitmap).createdFromResId } == R.drawable.icon_default }
         val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
         scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
         until { home.newsList.size == 23 }
