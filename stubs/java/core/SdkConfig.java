@@ -11,8 +11,11 @@ public class SdkConfig {
     public static String releaseKey = "release";
     public static String testKey = "test";
 
-    /** Chosen by PKSDK.init from the pairs above. */
-    public static String baseUrl;
+    /**
+     * Chosen by PKSDK.init from the pairs above; the server until then (in this build init stops
+     * at the SDK's missing native library).
+     */
+    public static String baseUrl = SERVER;
     public static String envKey;
     public static String deviceId;
 }

@@ -1,19 +1,23 @@
 // Stand-in for the PK SDK's core.SignService (the client of its card sign-and-issue service),
 // missing from the SDK's sources; the service itself can't be had. This plays that service on
 // the device: initSignKey issues a key and keeps it where PKSDK.isInitSuccess reads it,
-// signAndIssue signs the holder's data with that key, and verification checks such a signature.
+// signAndIssue signs the holder's data with that key and opens the card page on the signed data
+// (PKWebActivity, on the server stand-in's h5/pkcard), and verification checks such a signature.
 // Every answer comes on the main thread, through the SDK's own callbacks.
 package core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.elvinex.pksdk.PKWebActivity;
 import com.elvinex.pksdk.api.DataCallBack;
 import com.elvinex.pksdk.api.SDKInitCallBack;
 import com.elvinex.pksdk.api.SDKInitResponse;
@@ -76,7 +80,20 @@ public class SignService {
             result.put("signKey", signKey);
             result.put("signMsg", sign(key, signKey, packId, accessKey, userId, userName, certNo, certType));
             answer(callBack, true, JSON.toJSONString(result));
+            openCard(context, result, callBack);
         }
+    }
+
+    /**
+     * Opens the SDK's page on the card issued for the signed data, and hands it the callback.
+     */
+    private static void openCard(Context context, Map<String, String> data, DataCallBack callBack) {
+        Uri.Builder url = Uri.parse(SdkConfig.baseUrl + "h5/pkcard").buildUpon();
+        for (Map.Entry<String, String> field : data.entrySet()) {
+            url.appendQueryParameter(field.getKey(), field.getValue());
+        }
+        PKWebActivity.setDataCallBack(callBack);
+        context.startActivity(new Intent(context, PKWebActivity.class).putExtra("pk_url", url.toString()));
     }
 
     public static void verification(Context context, String packId, String accessKey, DataCallBack callBack) {

@@ -28,6 +28,9 @@ class Req(val q: Map<String, String>, val body: JsonElement?, val seg: List<Stri
 /** The outsourcing host's own envelope, passed through as it is. */
 class Raw(val json: JsonObject)
 
+/** A page, answered as HTML. */
+class Html(val text: String)
+
 object LyghServer {
 
     val gson: Gson = GsonBuilder().serializeNulls().create()
@@ -100,6 +103,7 @@ object LyghServer {
                 when (val data = synchronized(db) { route(Req(q, body, seg, raw, type)) }) {
                     is Raw -> data.json
                     is ByteArray -> return reply(ex, 200, data, "application/octet-stream")
+                    is Html -> return reply(ex, 200, data.text.toByteArray(Charsets.UTF_8), "text/html; charset=utf-8")
                     else -> envelope(20000, "成功", data)
                 }
             } catch (f: Fail) {

@@ -25,7 +25,7 @@ class Routes(private val db: Db, private val base: String) {
     }
 
     fun all(): Map<String, (Req) -> Any?> {
-        home(); login(); mine(); service(); shop(); skill(); waixie(); oa()
+        home(); login(); mine(); service(); shop(); skill(); waixie(); oa(); pkCard()
         return r
     }
 
@@ -540,6 +540,16 @@ class Routes(private val db: Db, private val base: String) {
             val item = db.t("waixie").firstOrNull { it.s("inquiryID") == q.seg.firstOrNull() }
             Raw(if (item == null) JsonObject().put("isSuccess", false).put("msg", "询价不存在")
                 else JsonObject().put("isSuccess", true).put("msg", "").put("data", item))
+        }
+    }
+
+    // ---- PK SDK: the card page core.SignService opens in PKWebActivity, on the data it signed.
+    // The app's only call (PKSDKUtils) passes the holder's name as userId and the ID number as
+    // userName (its comments: 客户名字, 客户证件号码), so the card reads them there ----
+    private fun pkCard() {
+        on("h5/pkcard") { q ->
+            Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>电子社保卡</title></head><body>" +
+                "<h3>电子社保卡</h3><p>姓名：${q.s("userId")}</p><p>证件号码：${q.s("userName")}</p></body></html>")
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.elvinex.pksdk.PKWebActivity
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.base.BaseActivity
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 import server.i
 import server.s
+import java.net.URL
 
 /**
  * The member's own pages, driven through their views against the server stand-in, logged in as
@@ -169,5 +171,21 @@ class MemberPagesTest : PresenterTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.toMine()
         until { main.findViewById<TextView>(R.id.tvLogin).text.toString() == "请登录" }
+    }
+
+    @Test
+    fun socialSecurityCardOpensTheCardPageOfTheUser() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.toMine()
+        main.findViewById<View>(R.id.layServerCode).performClick()
+        var page: Intent? = null
+        until {
+            page = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == PKWebActivity::class.java.name }
+            page != null
+        }
+        val url = page!!.getStringExtra("pk_url")!!
+        assertTrue(url, url.startsWith(LyghServer.start() + "h5/pkcard?"))
+        val html = URL(url).readText()
+        assertTrue(html, html.contains("李明") && html.contains("410302199001011234"))
     }
 }
