@@ -5,6 +5,8 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.brivivel.luoyanggonghui.utils.EncryptUtil
+import java.net.URLEncoder
+import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -419,10 +421,32 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("order/order/appDetails") { q -> order(q) }
         on("order/order/sumState") { db.t("orders").filter { it.i("payState") in 1..3 }.sumOf { it.d("integralMoney") }.toInt() }
-        // 支付未接入: 预支付与支付结果都答未支付, 订单状态不变
-        on("goods/AppPay/appPrepayment") { throw Fail(20001, "订单未支付") }
-        on("goods/AppPay/Audit") { throw Fail(20001, "订单未支付") }
+        // 预支付: type 1 the Alipay order string, type 2 the JSON that PayUtils.callWeiXinSdk reads, both of the
+        // order's number and amount. No payment channel reaches the stand-in, so an order stays as it is.
+        on("goods/AppPay/appPrepayment") { q ->
+            val o = orderBySn(q)
+            val wx = q.s("type") == "2"
+            val p = if (wx) sortedMapOf("appid" to "wx0000lygh", "partnerid" to "1900000001", "prepayid" to "wx" + o.s("orderNumber"),
+                "package" to "Sign=WXPay", "noncestr" to String.format("%08x", random.nextInt()), "timestamp" to (System.currentTimeMillis() / 1000).toString())
+            else sortedMapOf("app_id" to "2021000000000001", "method" to "alipay.trade.app.pay", "charset" to "utf-8", "sign_type" to "RSA2",
+                "version" to "1.0", "timestamp" to now(), "biz_content" to JsonObject().put("out_trade_no", o.s("orderNumber"))
+                    .put("total_amount", String.format("%.2f", o.d("money"))).put("subject", o.getAsJsonArray("goods").joinToString(",") { it.asJsonObject.s("name") })
+                    .put("product_code", "QUICK_MSECURITY_PAY").toString())
+            val sign = MessageDigest.getInstance("MD5").digest(p.entries.joinToString("&") { "${it.key}=${it.value}" }.toByteArray())
+                .joinToString("") { String.format("%02X", it) }
+            if (wx) LyghServer.gson.toJson(p + ("sign" to sign))
+            else (p + ("sign" to sign)).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        }
+        on("goods/AppPay/Audit") { q ->
+            when (orderBySn(q).i("payState")) {
+                0 -> "订单未支付"
+                4 -> "订单已关闭"
+                else -> "订单已支付"
+            }
+        }
     }
+
+    private fun orderBySn(q: Req) = db.t("orders").firstOrNull { it.s("orderNumber") == q.s("orderSn") } ?: throw Fail(20001, "订单不存在")
 
     private fun saveAddress(q: Req): String {
         val a = q.obj.copy().put("updateTime", now())

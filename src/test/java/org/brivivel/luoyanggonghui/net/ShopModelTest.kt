@@ -3,6 +3,7 @@ package org.brivivel.luoyanggonghui.net
 import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.model.Address
 import org.brivivel.luoyanggonghui.model.Order
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -25,8 +26,8 @@ class ShopModelTest : ServerTest() {
         assertEquals(3, goods.total)
         assertEquals(1, goods.rows.size)
         val orderSn = ShopModel.requestSingleAdd(1, 1, 2, 1).await().data
-        assertNotEquals(Constant.OK, ShopModel.requestPay(orderSn, "1").await().code)
-        assertNotEquals(Constant.OK, ShopModel.requestOrderResult(orderSn, "1").await().code)
+        assertEquals("wx$orderSn", JSONObject(ShopModel.requestPay(orderSn, "2").await().data).getString("prepayid"))
+        assertEquals("订单未支付", ShopModel.requestOrderResult(orderSn, "2").await().data)
         val order = ShopModel.requestOrderDetail(1, orderSn).await().data
         assertEquals(Order.ORDER_STATE_WAITPAY, order.payState)
         assertEquals(79.8, order.money, 0.001)

@@ -9,16 +9,13 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.BaseActivity
-import org.brivivel.luoyanggonghui.base.EventBusHub
 import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.Goods
-import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 import server.i
 import server.s
@@ -81,11 +78,8 @@ class MallTest : PresenterTest() {
         fun order() = synchronized(LyghServer.db) { LyghServer.db.t("orders").first { it.s("orderNumber") == sn } }
         assertEquals(1, order().i("userId"))
 
+        // The order's Alipay string goes to the SDK, which comes back unpaid with no payment app here.
         pay.findViewById<View>(R.id.btnAliPay).performClick()
-        until { toastText() == "订单未支付" }
-        ShadowToast.reset()
-        // What PayUtils posts when the pay SDK comes back without a payment.
-        EventBus.getDefault().post(EventBusHub.PayResultEvent(1, null))
         until { pay.isFinishing && toastText() == "订单未支付" }
         assertEquals(0, order().i("payState"))
     }
