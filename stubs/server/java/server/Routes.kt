@@ -145,8 +145,9 @@ class Routes(private val db: Db, private val base: String) {
             "绑定成功"
         }
         on("union/member/getMember") { q ->
-            member(db.t("users").firstOrNull { it.s("idNumber") == q.s("card") && it.s("realName") == q.s("title") && it.s("ismember") == "1" }
-                ?: throw Fail(20001, "未查询到会员信息"))
+            // A person on a union's member list, as the user bound to that card when there is one.
+            val m = db.t("unionMembers").firstOrNull { it.s("card") == q.s("card") && it.s("name") == q.s("title") } ?: throw Fail(20001, "未查询到会员信息")
+            member(db.t("users").firstOrNull { it.s("idNumber") == m.s("card") && it.s("ismember") == "1" } ?: JsonObject().put("nickname", m.s("name")))
         }
         on("union/memberinformation/addMemberInformation") { q ->
             db.add("memberInformation", q.obj.copy().put("createTime", now()))
@@ -154,8 +155,9 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("union/union/getUnion") { q -> db.t("unions").filter { like(it.s("unionName"), q.s("unionName")) } }
         on("user/auser/cancelUserById") { q ->
-            db.t("users").remove(db.user(q.i("userId")))
-            "注销成功"
+            // 退出登录: the user and their points and orders stay.
+            db.user(q.i("userId"))
+            "退出成功"
         }
         on("user/auser/getAuserById") { q -> db.user(q.i("id")) }
         on("user/auser/UserInfo") { q ->

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.blankj.utilcode.util.SPUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
@@ -107,6 +109,20 @@ class BrowserScanTest : PresenterTest() {
         act.findViewById<View>(R.id.iv_filepicker)!!.performClick()
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = file.path }))
         assertEquals("http://h.example/qr?userId=1", App.popArgs("url", ""))
+    }
+
+    @Test
+    fun aScannedCardShowsTheInfoItsCardShows() {
+        val cards = Robolectric.buildActivity(VipCardActivity::class.java).setup().get()
+        val list = cards.findViewById<RecyclerView>(R.id.mRecyclerView)
+        until { (list.adapter as BaseQuickAdapter<*, *>).data.size == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val fromCards = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(ScanActivity::class.java).setup().get().onResultCallback(fromCards.getStringExtra("url"))
+        for (intent in listOf(fromCards, shadowOf(app).nextStartedActivity)) {
+            val info = Robolectric.buildActivity(MemberInfoActivity::class.java, intent).setup().get()
+            until { info.findViewById<TextView>(R.id.tvInfo).text.toString() == "洛阳市总工会会员卡 No.0001" }
+        }
     }
 
     @Test

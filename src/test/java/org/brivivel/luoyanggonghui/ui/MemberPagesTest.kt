@@ -17,6 +17,7 @@ import org.brivivel.luoyanggonghui.contract.PresenterTest
 import org.brivivel.luoyanggonghui.model.Address
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.brivivel.luoyanggonghui.model.ServiceNews
+import org.brivivel.luoyanggonghui.net.LoginModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -142,10 +143,21 @@ class MemberPagesTest : PresenterTest() {
     }
 
     @Test
-    fun joiningAUnionSendsTheApplication() {
+    fun aPersonOnAUnionsListIsBound() {
+        App.loginUser = LoginBean(2, "13800000002")
         val join = open(TradeUnionActivity::class.java)
         type(join, R.id.etName, "王芳")
         type(join, R.id.etCard, "410303199202022345")
+        join.findViewById<View>(R.id.btnNext).performClick()
+        until { join.isFinishing && toastText() == "绑定成功" }
+        assertEquals("1", LyghServer.db.user(2).s("ismember"))
+    }
+
+    @Test
+    fun joiningAUnionSendsTheApplication() {
+        val join = open(TradeUnionActivity::class.java)
+        type(join, R.id.etName, "赵六")
+        type(join, R.id.etCard, "410305199303033456")
         join.findViewById<View>(R.id.btnNext).performClick()
         until { join.findViewById<View>(R.id.layStep2).visibility == View.VISIBLE && rows(join).size == 3 }
         type(join, R.id.etUnion, "西工")
@@ -156,11 +168,11 @@ class MemberPagesTest : PresenterTest() {
         until { join.isFinishing }
         val sent = LyghServer.db.t("memberInformation").single()
         assertEquals("西工区总工会", sent.s("unionName"))
-        assertEquals("王芳", sent.s("name"))
+        assertEquals("赵六", sent.s("name"))
     }
 
     @Test
-    fun logoutClearsTheUser() {
+    fun logoutClearsTheUserAndLoggingInAgainKeepsTheirPoints() {
         val setting = open(SettingActivity::class.java)
         setting.findViewById<View>(R.id.btnLogout).performClick()
         until { setting.isFinishing }
@@ -169,5 +181,12 @@ class MemberPagesTest : PresenterTest() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.toMine()
         until { main.findViewById<TextView>(R.id.tvLogin).text.toString() == "请登录" }
+
+        LoginModel.requestCode("13800000001").subscribe()
+        until { LyghServer.issuedCode("13800000001") != null }
+        var user: LoginBean? = null
+        LoginModel.requestLogin("13800000001", LyghServer.issuedCode("13800000001")!!).subscribe { user = it.data }
+        until { user != null }
+        assertEquals(120, LyghServer.db.user(user!!.id).i("integral"))
     }
 }
