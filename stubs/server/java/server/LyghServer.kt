@@ -1,6 +1,7 @@
 // Stands in for the union app's own server (the host behind RetrofitManager.service and the
 // outsourcing-inquiry host behind otherService): every endpoint a net/*Model method calls, on
-// in-memory data seeded from lygh-seed.json, served on a loopback address.
+// in-memory data seeded from lygh-seed.json, the pictures the data names (resources/files) and
+// the H5 pages the app opens, served on a loopback address.
 package server
 
 import com.google.gson.Gson
@@ -27,6 +28,12 @@ class Req(val q: Map<String, String>, val body: JsonElement?, val seg: List<Stri
 
 /** The outsourcing host's own envelope, passed through as it is. */
 class Raw(val json: JsonObject)
+
+/** A plain HTML page: [title] as its heading, then one paragraph per line. */
+class Page(val title: String, vararg val lines: String) {
+    fun html() = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>" +
+        lines.joinToString("") { "<p>$it</p>" } + "</body></html>"
+}
 
 object LyghServer {
 
@@ -100,6 +107,7 @@ object LyghServer {
                 when (val data = synchronized(db) { route(Req(q, body, seg, raw, type)) }) {
                     is Raw -> data.json
                     is ByteArray -> return reply(ex, 200, data, "application/octet-stream")
+                    is Page -> return reply(ex, 200, data.html().toByteArray(Charsets.UTF_8), "text/html; charset=utf-8")
                     else -> envelope(20000, "成功", data)
                 }
             } catch (f: Fail) {

@@ -27,7 +27,7 @@ class Routes(private val db: Db, private val base: String) {
     }
 
     fun all(): Map<String, (Req) -> Any?> {
-        home(); login(); mine(); service(); shop(); skill(); waixie(); oa()
+        home(); login(); mine(); service(); shop(); skill(); waixie(); oa(); pages()
         return r
     }
 
@@ -488,7 +488,10 @@ class Routes(private val db: Db, private val base: String) {
         on("integral/integral/ranking") { db.t("users").sortedByDescending { it.d("integral") }.map { member(it) } }
         on("skill/profession/pull") { db.t("tags") }
         on("skill/img/img") { q -> upload(q) }
-        on("files") { q -> db.files[q.seg.joinToString("/")] ?: throw Fail(404, "文件不存在") }
+        on("files") { q ->
+            val name = q.seg.joinToString("/")
+            db.files[name] ?: LyghServer::class.java.getResourceAsStream("/files/$name")?.use { it.readBytes() } ?: throw Fail(404, "文件不存在")
+        }
         on("skill/questions/dimUp") { q -> page(db.t("questions").filter { like(it.s("profession"), q.s("profession")) }, q) }
         on("skill/userQuestions/add") { q ->
             val question = db.find("questions", q.i("id"))
@@ -554,6 +557,23 @@ class Routes(private val db: Db, private val base: String) {
             ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><checkUserResponse>" +
                 "<return>${if (ok) 1 else 0}</return></checkUserResponse></soap:Body></soap:Envelope>").toByteArray(Charsets.UTF_8)
         }
+    }
+
+    // ---- H5 pages the app opens (in BrowserActivity, h5/download in the system browser): the page's title and
+    // what its query names ----
+    private fun pages() {
+        on("h5/news") { q -> db.find("news", q.i("id")).let { Page(it.s("title"), it.s("content")) } }
+        on("h5/link") { q -> Page("工会链接", db.find("tradeLinks", q.i("id")).s("name")) }
+        on("h5/perfect") { q -> Page(db.cfg("perfect").asJsonObject.s("title"), "待补充: " + q.s("field")) }
+        on("h5/protocol.html") { Page("用户协议") }
+        on("h5/policy.html") { Page("隐私政策") }
+        on("h5/contact") { q -> Page("联系方式", db.t("users").firstOrNull { it.s("phone") == q.s("phone") }?.s("nickname") ?: "", q.s("phone")) }
+        on("h5/mall") { q -> Page("活动专区", db.t("users").firstOrNull { it.i("id") == q.i("user_token") }?.s("nickname") ?: "游客") }
+        on("h5/download") { Page("下载", *db.t("versions").map { it.s("terraceName") + " " + it.s("versionNumber") }.toTypedArray()) }
+        on("h5/idcard") { q -> db.user(q.i("id")).let { Page("电子会员证", it.s("realName"), it.s("idNumber")) } }
+        on("h5/vote") { q -> Page("在线投票", db.find("onlineActivities", q.i("activityId")).s("title")) }
+        on("h5/web") { q -> Page("工会网站", db.user(q.i("userId")).s("nickname")) }
+        on("oa") { Page("数字工会") }
     }
 
     // ---- otherService: 外协询价, its own envelope {isSuccess, msg, data} ----

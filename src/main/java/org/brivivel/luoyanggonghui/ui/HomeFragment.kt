@@ -668,7 +668,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                     it.setOnClickListener {
                         dialog.dismiss()
                         App.putArgs("title", "完善信息")
-                        App.putArgs("url", Constant.URL_COMPLATE_INFO + "perfectId=${data.perfectId}" + "field=${data.field}")
+                        App.putArgs("url", Constant.URL_COMPLATE_INFO + "perfectId=${data.perfectId}" + "&field=${data.field}")
                         getAct().startNewActivity(BrowserActivity::class.java)
                     }
                 }
