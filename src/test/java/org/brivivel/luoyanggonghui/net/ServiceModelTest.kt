@@ -7,12 +7,12 @@ class ServiceModelTest : ServerTest() {
 
     @Test
     fun newsListPagesWithTheTrueTotal() {
-        val first = ServiceModel.requestAppNewsList(1, 2, 1, "", "").await().data
-        val second = ServiceModel.requestFollowList(2, 2, 1, "", "").await().data
-        assertEquals(3, first.total)
-        assertEquals(2, first.rows.size)
-        assertEquals(1, second.rows.size)
-        assertEquals(1, ServiceModel.requestAppNewsList(1, 10, 1, "10", "").await().data.total)
+        val first = ServiceModel.requestAppNewsList(1, 5, 1, "", "").await().data
+        val second = ServiceModel.requestFollowList(2, 5, 1, "", "").await().data
+        assertEquals(8, first.total)
+        assertEquals(5, first.rows.size)
+        assertEquals(3, second.rows.size)
+        assertEquals(1, ServiceModel.requestAppNewsList(1, 10, 1, "4", "2").await().data.total)
     }
 
     @Test

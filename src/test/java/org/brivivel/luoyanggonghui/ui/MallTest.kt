@@ -21,7 +21,7 @@ import server.i
 import server.s
 
 /**
- * The mall screens against the server stand-in, as user 1 (default address 1); store 1 has two
+ * The mall screens against the server stand-in, as user 1 (default address 1); store 1 has three
  * coupon types, three goods and two categories.
  */
 class MallTest : PresenterTest() {
@@ -42,8 +42,8 @@ class MallTest : PresenterTest() {
     @Test
     fun shopCouponsByTypeClaimUseGoodsAndCategories() {
         val shop = open(GoodsShopDetailActivity::class.java, Intent().putExtra("storeId", 1))
-        until { rows(shop).size == 2 && text(shop.window.decorView, R.id.tvShopName) == "河洛优选" }
-        assertEquals(listOf(1, 2), rows(shop).map { (it as Pair<*, *>).first })
+        until { rows(shop).size == 3 && text(shop.window.decorView, R.id.tvShopName) == "河洛优选" }
+        assertEquals(listOf(0, 1, 2), rows(shop).map { (it as Pair<*, *>).first })
         fun get() = (row(shop, 0).findViewById<ViewGroup>(R.id.layTags).getChildAt(0)).findViewById<TextView>(R.id.tvGet)
         assertEquals("立即领取", get().text)
         get().performClick()

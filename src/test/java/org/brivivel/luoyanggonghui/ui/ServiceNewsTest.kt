@@ -92,13 +92,13 @@ class ServiceNewsTest : PresenterTest() {
         val rv = act.list()
         until { rv.rows().size == 10 }
         rv.scrollToPosition(10)
-        until { rv.rows().size == 12 }
+        until { rv.rows().size == 13 }
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(act.findViewById(R.id.pr_layout)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         until { rv.rows().size == 10 }
         val browser = rv.tap(0)
         assertEquals(2, browser.getIntExtra("from", 0))
-        assertEquals("就业1", App.popArgs("title", ""))
+        assertEquals("春风行动专场招聘会举行", App.popArgs("title", ""))
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.LyghServer
 import server.put
@@ -68,12 +70,12 @@ class StartTest : PresenterTest() {
         }
         val main = launch().get()
         val home = home(main)
-        until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 3 }
+        until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 19 }
         assertEquals("会员服务", main.findViewById<TextView>(R.id.tabTitle1).text.toString())
-        assertEquals(3, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
+        assertEquals(19, main.findViewById<RecyclerView>(R.id.mModelRecyclerView).adapter!!.itemCount)
         val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
         scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
-        until { home.newsList.size == 23 }
+        until { home.newsList.size == 28 }
 
         val browse = LyghServer.db.find("news", 1).get("browse").asInt
         val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -86,6 +88,38 @@ class StartTest : PresenterTest() {
         until { LyghServer.db.find("news", 1).get("browse").asInt == browse + 1 }
         looper.idle()
         assertEquals("${browse + 1}阅读", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvPraise).text)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun homeShowsEveryModuleAndEachOpensItsScreen() {
+        login(1, "13800000001")
+        SPUtils.getInstance().put(Constant.ISTRADEUSER, "1")
+        SPUtils.getInstance().put("oa_name", "zhangwei")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val main = launch().get()
+        val home = home(main)
+        val grid = main.findViewById<RecyclerView>(R.id.mModelRecyclerView)
+        val news = TradeNewsActivity::class.java
+        val browser = BrowserActivity::class.java
+        val group = ServiceNewsActivity::class.java
+        val screens = mapOf("1" to StudyActivity::class.java, "2" to news, "3" to news, "4" to news, "5" to news,
+            "6" to TradeNewsListActivity::class.java, "7" to SmartTradeUnionActivity::class.java, "8" to VideoListActivity::class.java,
+            "9" to OnlineActivity::class.java, "10" to JiqYeActivity::class.java, "11" to TradeUnionActivity::class.java,
+            "12" to FeedBackActivity::class.java, "13" to TradeUnionLinkActivity::class.java, "14" to browser, "15" to browser,
+            "16" to browser, "19" to group, "20" to group, "21" to group)
+        until { home.iconModule.size == screens.size }
+        assertEquals(screens.keys, home.iconModule.map { it.classifyId }.toSet())
+        home.iconModule.forEachIndexed { i, module ->
+            until { grid.scrollToPosition(i); grid.findViewHolderForAdapterPosition(i) != null }
+            val cell = grid.findViewHolderForAdapterPosition(i)!!.itemView
+            assertEquals(module.name, cell.findViewById<TextView>(R.id.tvModule).text.toString())
+            until { cell.findViewById<ImageView>(R.id.ivIcon).drawable != null }
+            cell.setTag(R.id.last_click_time, null)
+            cell.performClick()
+            until { shadowOf(app).peekNextStartedActivity() != null }
+            assertEquals(module.name, screens[module.classifyId]!!.name, started())
+        }
     }
 
     private fun texts(v: View): List<String> = when (v) {
