@@ -5,6 +5,8 @@ package server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.brivivel.luoyanggonghui.utils.EncryptUtil
+import java.net.URLEncoder
+import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -25,7 +27,7 @@ class Routes(private val db: Db, private val base: String) {
     }
 
     fun all(): Map<String, (Req) -> Any?> {
-        home(); login(); mine(); service(); shop(); skill(); waixie(); oa(); pkCard()
+        home(); login(); mine(); service(); shop(); skill(); waixie(); oa(); pages()
         return r
     }
 
@@ -143,8 +145,9 @@ class Routes(private val db: Db, private val base: String) {
             "绑定成功"
         }
         on("union/member/getMember") { q ->
-            member(db.t("users").firstOrNull { it.s("idNumber") == q.s("card") && it.s("realName") == q.s("title") && it.s("ismember") == "1" }
-                ?: throw Fail(20001, "未查询到会员信息"))
+            // A person on a union's member list, as the user bound to that card when there is one.
+            val m = db.t("unionMembers").firstOrNull { it.s("card") == q.s("card") && it.s("name") == q.s("title") } ?: throw Fail(20001, "未查询到会员信息")
+            member(db.t("users").firstOrNull { it.s("idNumber") == m.s("card") && it.s("ismember") == "1" } ?: JsonObject().put("nickname", m.s("name")))
         }
         on("union/memberinformation/addMemberInformation") { q ->
             db.add("memberInformation", q.obj.copy().put("createTime", now()))
@@ -152,8 +155,9 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("union/union/getUnion") { q -> db.t("unions").filter { like(it.s("unionName"), q.s("unionName")) } }
         on("user/auser/cancelUserById") { q ->
-            db.t("users").remove(db.user(q.i("userId")))
-            "注销成功"
+            // 退出登录: the user and their points and orders stay.
+            db.user(q.i("userId"))
+            "退出成功"
         }
         on("user/auser/getAuserById") { q -> db.user(q.i("id")) }
         on("user/auser/UserInfo") { q ->
@@ -419,10 +423,32 @@ class Routes(private val db: Db, private val base: String) {
         }
         on("order/order/appDetails") { q -> order(q) }
         on("order/order/sumState") { db.t("orders").filter { it.i("payState") in 1..3 }.sumOf { it.d("integralMoney") }.toInt() }
-        // 支付未接入: 预支付与支付结果都答未支付, 订单状态不变
-        on("goods/AppPay/appPrepayment") { throw Fail(20001, "订单未支付") }
-        on("goods/AppPay/Audit") { throw Fail(20001, "订单未支付") }
+        // 预支付: type 1 the Alipay order string, type 2 the JSON that PayUtils.callWeiXinSdk reads, both of the
+        // order's number and amount. No payment channel reaches the stand-in, so an order stays as it is.
+        on("goods/AppPay/appPrepayment") { q ->
+            val o = orderBySn(q)
+            val wx = q.s("type") == "2"
+            val p = if (wx) sortedMapOf("appid" to "wx0000lygh", "partnerid" to "1900000001", "prepayid" to "wx" + o.s("orderNumber"),
+                "package" to "Sign=WXPay", "noncestr" to String.format("%08x", random.nextInt()), "timestamp" to (System.currentTimeMillis() / 1000).toString())
+            else sortedMapOf("app_id" to "2021000000000001", "method" to "alipay.trade.app.pay", "charset" to "utf-8", "sign_type" to "RSA2",
+                "version" to "1.0", "timestamp" to now(), "biz_content" to JsonObject().put("out_trade_no", o.s("orderNumber"))
+                    .put("total_amount", String.format("%.2f", o.d("money"))).put("subject", o.getAsJsonArray("goods").joinToString(",") { it.asJsonObject.s("name") })
+                    .put("product_code", "QUICK_MSECURITY_PAY").toString())
+            val sign = MessageDigest.getInstance("MD5").digest(p.entries.joinToString("&") { "${it.key}=${it.value}" }.toByteArray())
+                .joinToString("") { String.format("%02X", it) }
+            if (wx) LyghServer.gson.toJson(p + ("sign" to sign))
+            else (p + ("sign" to sign)).entries.joinToString("&") { "${it.key}=${URLEncoder.encode(it.value, "UTF-8")}" }
+        }
+        on("goods/AppPay/Audit") { q ->
+            when (orderBySn(q).i("payState")) {
+                0 -> "订单未支付"
+                4 -> "订单已关闭"
+                else -> "订单已支付"
+            }
+        }
     }
+
+    private fun orderBySn(q: Req) = db.t("orders").firstOrNull { it.s("orderNumber") == q.s("orderSn") } ?: throw Fail(20001, "订单不存在")
 
     private fun saveAddress(q: Req): String {
         val a = q.obj.copy().put("updateTime", now())
@@ -462,7 +488,10 @@ class Routes(private val db: Db, private val base: String) {
         on("integral/integral/ranking") { db.t("users").sortedByDescending { it.d("integral") }.map { member(it) } }
         on("skill/profession/pull") { db.t("tags") }
         on("skill/img/img") { q -> upload(q) }
-        on("files") { q -> db.files[q.seg.joinToString("/")] ?: throw Fail(404, "文件不存在") }
+        on("files") { q ->
+            val name = q.seg.joinToString("/")
+            db.files[name] ?: LyghServer::class.java.getResourceAsStream("/files/$name")?.use { it.readBytes() } ?: throw Fail(404, "文件不存在")
+        }
         on("skill/questions/dimUp") { q -> page(db.t("questions").filter { like(it.s("profession"), q.s("profession")) }, q) }
         on("skill/userQuestions/add") { q ->
             val question = db.find("questions", q.i("id"))
@@ -530,6 +559,27 @@ class Routes(private val db: Db, private val base: String) {
         }
     }
 
+    // ---- H5 pages the app opens (in BrowserActivity, h5/download in the system browser): the page's title and
+    // what its query names ----
+    private fun pages() {
+        on("h5/news") { q -> db.find("news", q.i("id")).let { Page(it.s("title"), it.s("content")) } }
+        on("h5/link") { q -> Page("工会链接", db.find("tradeLinks", q.i("id")).s("name")) }
+        on("h5/perfect") { q -> Page(db.cfg("perfect").asJsonObject.s("title"), "待补充: " + q.s("field")) }
+        on("h5/protocol.html") { Page("用户协议") }
+        on("h5/policy.html") { Page("隐私政策") }
+        on("h5/contact") { q -> Page("联系方式", db.t("users").firstOrNull { it.s("phone") == q.s("phone") }?.s("nickname") ?: "", q.s("phone")) }
+        on("h5/mall") { q -> Page("活动专区", db.t("users").firstOrNull { it.i("id") == q.i("user_token") }?.s("nickname") ?: "游客") }
+        on("h5/download") { Page("下载", *db.t("versions").map { it.s("terraceName") + " " + it.s("versionNumber") }.toTypedArray()) }
+        on("h5/idcard") { q -> db.user(q.i("id")).let { Page("电子会员证", it.s("realName"), it.s("idNumber")) } }
+        on("h5/vote") { q -> Page("在线投票", db.find("onlineActivities", q.i("activityId")).s("title")) }
+        on("h5/web") { q -> Page("工会网站", db.user(q.i("userId")).s("nickname")) }
+        on("oa") { Page("数字工会") }
+        // The card page core.SignService opens in PKWebActivity, on the data it signed. The app's only
+        // call (PKSDKUtils) passes the holder's name as userId and the ID number as userName (its
+        // comments: 客户名字, 客户证件号码), so the card reads them there.
+        on("h5/pkcard") { q -> Page("电子社保卡", "姓名：" + q.s("userId"), "证件号码：" + q.s("userName")) }
+    }
+
     // ---- otherService: 外协询价, its own envelope {isSuccess, msg, data} ----
     private fun waixie() {
         on("waixie/gonghui/list") { q ->
@@ -540,16 +590,6 @@ class Routes(private val db: Db, private val base: String) {
             val item = db.t("waixie").firstOrNull { it.s("inquiryID") == q.seg.firstOrNull() }
             Raw(if (item == null) JsonObject().put("isSuccess", false).put("msg", "询价不存在")
                 else JsonObject().put("isSuccess", true).put("msg", "").put("data", item))
-        }
-    }
-
-    // ---- PK SDK: the card page core.SignService opens in PKWebActivity, on the data it signed.
-    // The app's only call (PKSDKUtils) passes the holder's name as userId and the ID number as
-    // userName (its comments: 客户名字, 客户证件号码), so the card reads them there ----
-    private fun pkCard() {
-        on("h5/pkcard") { q ->
-            Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>电子社保卡</title></head><body>" +
-                "<h3>电子社保卡</h3><p>姓名：${q.s("userId")}</p><p>证件号码：${q.s("userName")}</p></body></html>")
         }
     }
 }
