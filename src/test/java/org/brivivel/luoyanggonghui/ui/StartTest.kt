@@ -120,7 +120,8 @@ class StartTest : PresenterTest() {
             until { grid.scrollToPosition(i); grid.findViewHolderForAdapterPosition(i) != null }
             val cell = grid.findViewHolderForAdapterPosition(i)!!.itemView
             assertEquals(module.name, cell.findViewById<TextView>(R.id.tvModule).text.toString())
-            until { cell.findViewById<ImageView>(R.id.ivIcon).drawable != null }
+            // the served icon, not the grey placeholder
+            until { (cell.findViewById<ImageView>(R.id.ivIcon).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) != 0xFFDDDDDD.toInt() } == true }
             cell.setTag(R.id.last_click_time, null)
             cell.performClick()
             until { shadowOf(app).peekNextStartedActivity() != null }
