@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SPUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonObject
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.contract.PresenterTest
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.LyghServer
-import server.put
 
 /** The entries that lead from the launcher to the screens further in, as user 1. */
 class EntriesTest : PresenterTest() {
@@ -52,10 +50,6 @@ class EntriesTest : PresenterTest() {
 
     @Test
     fun homeModulesLeadToStudiosModelWorkersVolunteersAndTheirActivities() {
-        val icons = LyghServer.db.cfg("homeIcons").asJsonObject.getAsJsonArray("home")
-        mapOf(Constant.LAMOR_ID_STR to "劳模风采", Constant.ChuangXinLianMeng_ID_STR to "创新联盟").forEach { (id, name) ->
-            icons.add(JsonObject().put("classifyId", id).put("name", name).put("list", listOf<Any>()))
-        }
         val main = launch()
         val home = main.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         fun module(id: String): TradeNewsActivity {
