@@ -12,8 +12,8 @@ import org.brivivel.luoyanggonghui.model.LaoMoZhiYuanDui
 import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
- * 志愿队: the teams, 10 a page; a row opens the team's detail, 我的志愿队 opens my team and 志愿活动
- * every team's activities.
+ * 志愿队: the teams, 10 a page; a row opens the team's detail; 更多 leads to 我的志愿队 (my
+ * team) and 志愿活动 (every team's activities).
  */
 class LaoMoZhiYuanDuiActivity : BaseActivity(), LaoMoActiveContract.View {
     private val mPresenter by lazy { LaoMoActivePresenter() }
@@ -24,11 +24,9 @@ class LaoMoZhiYuanDuiActivity : BaseActivity(), LaoMoActiveContract.View {
 
     override fun mInit(savedInstanceState: Bundle?) {
         mPresenter.attachView(this)
-        backTopBar("志愿队").addRightTextButton(R.string.laomo_mine, R.string.laomo_mine) {
-            startNewActivity(LaoMoZhiYuanDuiMineActivity::class.java)
-        }.addRightTextButton(R.string.laomo_actives, R.string.laomo_actives) {
-            startNewActivity(LaoMoActiveListActivity::class.java)
-        }
+        backTopBar("志愿队").addRightMenuButton(R.string.home_more,
+            R.string.laomo_mine to { startNewActivity(LaoMoZhiYuanDuiMineActivity::class.java) },
+            R.string.laomo_actives to { startNewActivity(LaoMoActiveListActivity::class.java) })
         bindList(adapter).setOnLoadMoreListener({ load(page + 1) }, mRecyclerView)
         adapter.emptyView.setOnClickListener { load(1) }
         adapter.setOnItemClickListener { _, _, position ->

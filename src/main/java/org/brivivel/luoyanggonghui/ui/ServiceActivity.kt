@@ -14,7 +14,7 @@ import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
  * The service groups; a group opens its modules in ServiceNewsActivity, as the home tab card does.
- * The top bar leads to the outsourcing inquiries and the points mall.
+ * The top bar's 更多 leads to the outsourcing inquiries and the points mall.
  */
 class ServiceActivity : BaseActivity(), ServiceContract.View {
     private val mPresenter by lazy { ServicePresenter() }
@@ -29,11 +29,9 @@ class ServiceActivity : BaseActivity(), ServiceContract.View {
 
     override fun mInit(savedInstanceState: Bundle?) {
         mPresenter.attachView(this)
-        backTopBar("职工服务").addRightTextButton(R.string.service_waixie, R.string.service_waixie) {
-            startNewActivity(WaiXieActivity::class.java)
-        }.addRightTextButton(R.string.service_mall, R.string.service_mall) {
-            startNewActivity(MallActivity::class.java)
-        }
+        backTopBar("职工服务").addRightMenuButton(R.string.home_more,
+            R.string.service_waixie to { startNewActivity(WaiXieActivity::class.java) },
+            R.string.service_mall to { startNewActivity(MallActivity::class.java) })
         bindList(adapter).setOnItemClickListener { _, _, position ->
             val intent = Intent(this, ServiceNewsActivity::class.java)
             intent.putExtra("tag", 0)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import org.brivivel.luoyanggonghui.R
 
 /**
@@ -130,6 +131,18 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
 
         return this
     }
+
+    /**
+     * One text button for several entries, so that the title keeps its room: a tap lists the
+     * entries' labels in a menu dialog, and a pick runs that entry's action.
+     */
+    fun addRightMenuButton(res: Int, vararg entries: Pair<Int, () -> Unit>): TopBarHelper =
+        addRightTextButton(res, res) {
+            QMUIDialog.MenuDialogBuilder(ctx).addItems(entries.map { ctx.getString(it.first) }.toTypedArray()) { dialog, which ->
+                dialog.dismiss()
+                entries[which].second()
+            }.show()
+        }
 
     /**
      * colorRes is a colour resource id resolved through ContextCompat, not a packed ARGB value.

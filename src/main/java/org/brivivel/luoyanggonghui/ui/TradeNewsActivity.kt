@@ -7,8 +7,8 @@ import org.brivivel.luoyanggonghui.constant.Constant
 
 /**
  * The news of extra "classId" and of the typeId in extra [typeKey] ("" for all), titled by
- * extra "title": a ServiceNewsFragment under the top bar. 创新联盟 leads on to the studios, 劳模风采
- * to the model workers and the volunteer teams.
+ * extra "title": a ServiceNewsFragment under the top bar. 创新联盟 leads on to the studios, 劳模风采's
+ * 更多 to the model workers and the volunteer teams.
  */
 open class TradeNewsActivity : BaseActivity() {
     open val typeKey = "typeId"
@@ -21,11 +21,9 @@ open class TradeNewsActivity : BaseActivity() {
             Constant.ChuangXinLianMeng_ID_STR -> bar.addRightTextButton(R.string.studio_title, R.string.studio_title) {
                 startNewActivity(ChuangXinGongZuoShiActivity::class.java)
             }
-            Constant.LAMOR_ID_STR -> bar.addRightTextButton(R.string.laomo_directory, R.string.laomo_directory) {
-                startNewActivity(LaoMoActivity::class.java)
-            }.addRightTextButton(R.string.laomo_volunteer, R.string.laomo_volunteer) {
-                startNewActivity(LaoMoZhiYuanDuiActivity::class.java)
-            }
+            Constant.LAMOR_ID_STR -> bar.addRightMenuButton(R.string.home_more,
+                R.string.laomo_directory to { startNewActivity(LaoMoActivity::class.java) },
+                R.string.laomo_volunteer to { startNewActivity(LaoMoZhiYuanDuiActivity::class.java) })
         }
         if (savedInstanceState == null) {
             val bundle = Bundle()

@@ -1,7 +1,9 @@
 package org.brivivel.luoyanggonghui.contract
 
 import android.os.Looper
+import android.view.View.MeasureSpec
 import com.blankj.utilcode.util.CacheDiskUtils
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView
 import org.brivivel.luoyanggonghui.base.App
 import org.brivivel.luoyanggonghui.model.LoginBean
 import org.junit.After
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.LyghServer
 import java.util.concurrent.CountDownLatch
@@ -60,6 +63,23 @@ abstract class PresenterTest {
         }
         val t = ShadowToast.getLatestToast() ?: return null
         return ShadowToast.getTextOfLatestToast() ?: find(t.view)
+    }
+
+    /**
+     * Taps [act]'s top-bar button [button] and returns the entry labelled [label] in the menu it
+     * opens, which must get room on the screen.
+     */
+    fun menuEntry(act: android.app.Activity, button: Int, label: Int): android.view.View {
+        act.findViewById<android.view.View>(button)!!.performClick()
+        fun views(v: android.view.View): List<android.view.View> =
+            listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
+        val menu = ShadowDialog.getLatestDialog().window!!.decorView
+        val screen = act.window.decorView
+        menu.measure(MeasureSpec.makeMeasureSpec(screen.width, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(screen.height, MeasureSpec.AT_MOST))
+        val entry = views(menu).filterIsInstance<QMUIDialogMenuItemView>()
+            .single { item -> views(item).any { it is android.widget.TextView && it.text.toString() == act.getString(label) } }
+        assertTrue("menu entry with no room", entry.measuredWidth > 0 && entry.measuredHeight > 0)
+        return entry
     }
 
     /** Runs [block] with the server down, then brings it back on the same address. */

@@ -8,10 +8,10 @@ class ServiceModelTest : ServerTest() {
     @Test
     fun newsListPagesWithTheTrueTotal() {
         val first = ServiceModel.requestAppNewsList(1, 5, 1, "", "").await().data
-        val second = ServiceModel.requestFollowList(2, 5, 1, "", "").await().data
-        assertEquals(8, first.total)
+        val last = ServiceModel.requestFollowList(3, 5, 1, "", "").await().data
+        assertEquals(11, first.total)
         assertEquals(5, first.rows.size)
-        assertEquals(3, second.rows.size)
+        assertEquals(1, last.rows.size)
         assertEquals(1, ServiceModel.requestAppNewsList(1, 10, 1, "4", "2").await().data.total)
     }
 

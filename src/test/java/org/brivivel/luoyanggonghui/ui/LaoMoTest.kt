@@ -89,7 +89,7 @@ class LaoMoTest : PresenterTest() {
         row(teams, 0).performClick()
         val team = open(LaoMoZhiYuanDuiDetailActivity::class.java, shadowOf(teams).nextStartedActivity)
         until { text(team.window.decorView, R.id.tvTitle) == "河洛志愿服务队" }
-        teams.findViewById<View>(R.string.laomo_mine).performClick()
+        menuEntry(teams, R.string.home_more, R.string.laomo_mine).performClick()
         val mine = open(LaoMoZhiYuanDuiMineActivity::class.java, shadowOf(teams).nextStartedActivity)
         until { rows(mine).size == 2 && rows(mine, R.id.rvShenPi).size == 1 }
         row(mine, 0, R.id.rvShenPi).findViewById<View>(R.id.btnPass).performClick()

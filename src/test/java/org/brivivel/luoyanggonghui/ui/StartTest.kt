@@ -81,7 +81,7 @@ class StartTest : PresenterTest() {
         until { (icon.drawable as? BitmapDrawable)?.let { shadowOf(it.bitmap).createdFromResId } == R.drawable.icon_default }
         val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
         scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
-        until { home.newsList.size == 28 }
+        until { home.newsList.size == 31 }
 
         val browse = LyghServer.db.find("news", 1).get("browse").asInt
         val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)
