@@ -473,12 +473,12 @@ class Routes(private val db: Db, private val base: String) {
         val number = "LY" + LocalDate.now().toString().replace("-", "") + String.format("%04d", db.t("orders").size + 1)
         val goods = lines.map { (g, n) ->
             JsonObject().put("id", g.i("id")).put("name", g.s("name")).put("amount", n).put("goodsImg", g.s("picUrl"))
-                .put("orderType", if (jf) "jf" else "xj").put("goodsMoney", g.d("retailPrice")).put("integralMoney", g.d("retailPrice"))
+                .put("orderType", if (jf) "jf" else "xj").put("goodsMoney", g.d("retailPrice")).put("integralMoney", g.d("integral"))
         }
         db.t("orders").add(JsonObject().put("orderNumber", number).put("userId", q.i("userId")).put("addressId", q.i("addressId"))
             .put("payState", 0).put("orderType", if (jf) "jf" else "xj").put("goodsQuantity", lines.sumOf { it.second })
             .put("money", if (jf) 0.0 else lines.sumOf { it.first.d("retailPrice") * it.second })
-            .put("integralMoney", if (jf) lines.sumOf { it.first.d("retailPrice") * it.second } else 0.0)
+            .put("integralMoney", if (jf) lines.sumOf { it.first.d("integral") * it.second } else 0.0)
             .put("goods", goods).put("createTime", now()))
         return number
     }

@@ -47,7 +47,8 @@ public class PKWebActivity extends AppCompatActivity implements View.OnClickList
     private String url = "";
 
     /**
-     * Set at the end of onCreate, so it always refers to the most recently created page.
+     * Set at the end of onCreate, so it always refers to the most recently created page, and
+     * cleared when that page is destroyed.
      */
     private static PKWebActivity instance;
     private static DataCallBack dataCallBack;
@@ -229,6 +230,15 @@ public class PKWebActivity extends AppCompatActivity implements View.OnClickList
         // Assigned only after the views are set up, so an exception in initViews leaves the
         // previous page registered.
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed page is let go, so the static field keeps no destroyed activity.
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -17,8 +17,10 @@ import android.view.Window;
 public class BasePopupView {
 
     public final Dialog dialog;
+    private final Context context;
 
     public BasePopupView(Context context, View content) {
+        this.context = context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(content);
@@ -41,6 +43,11 @@ public class BasePopupView {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+    }
+
+    /** The context the popup was built for (its activity). */
+    public Context getContext() {
+        return context;
     }
 
     public boolean isShow() {

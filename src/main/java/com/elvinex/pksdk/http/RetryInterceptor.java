@@ -25,6 +25,7 @@ public class RetryInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         while (!response.isSuccessful() && retryCount < maxRetry) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
         return response;

@@ -17,8 +17,8 @@ import org.brivivel.luoyanggonghui.utils.ShareUtils
 class CommonHandler : MethodChannel.MethodCallHandler {
 
     /**
-     * Kept across calls so repeated LoadingToast requests reuse one popup, built on whichever
-     * activity was on top first; HideToast and the result toasts dismiss this same instance.
+     * Kept across calls so repeated LoadingToast requests reuse one popup while its activity stays
+     * on top; another top activity gets a new one. HideToast and the result toasts dismiss it.
      */
     var tipDialog: BasePopupView? = null
 
@@ -40,7 +40,7 @@ class CommonHandler : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "LoadingToast" -> {
-                if (tipDialog == null) {
+                if (tipDialog == null || tipDialog?.context != ActivityUtils.getTopActivity()) {
                     tipDialog = createLoading()
                 }
                 tipDialog?.let {
@@ -79,6 +79,11 @@ class CommonHandler : MethodChannel.MethodCallHandler {
                 val consultSource = ConsultSource(App.loginUser.avatar, App.loginUser.nickname, null)
                 Unicorn.openServiceActivity(ActivityUtils.getTopActivity(), Constant.ONLINE_SERVICE, consultSource)
             }
+            else -> {
+                result.notImplemented()
+                return
+            }
         }
+        result.success(null)
     }
 }

@@ -231,9 +231,9 @@ class GoodsListPresenter : BasePresenter<GoodsListContract.View>(), GoodsListCon
                     if (response.code == Constant.OK) {
                         mRootView?.updateAdapter(response.data.rows, response.data.total)
                     } else {
-                        // Here a non-OK code goes to adapterNull with the total, whereas getGoods
-                        // sends it to adapterError.
-                        mRootView?.adapterNull(response.data.total)
+                        // Here a non-OK code goes to adapterNull with the total (0 without data),
+                        // whereas getGoods sends it to adapterError.
+                        mRootView?.adapterNull(response.data?.total ?: 0)
                     }
                 }
             })

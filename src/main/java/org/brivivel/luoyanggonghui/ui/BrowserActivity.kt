@@ -199,9 +199,8 @@ class BrowserActivity : BaseActivity() {
             .bgWhite()
             .setTitle(newsTitle, R.color.public_black)
             .addLeftImageButton(R.drawable.public_titlebar_icon_back_black, R.drawable.public_titlebar_icon_back_black) {
-                if (mAgentWeb.back()){
-                    mAgentWeb.back()
-                } else {
+                // back() steps back once when there is history, else the page closes
+                if (!mAgentWeb.back()) {
                     finish()
                 }
             }

@@ -35,12 +35,10 @@ class FollowTagActivity : BaseActivity() {
                 override fun onNext(it: Response<List<ServiceNews>>) {
                     dismiss()
                     if (it.code == Constant.OK) {
+                        // The list is rebuilt from each OK result, so a null or empty one empties it.
+                        datas.clear()
                         it.data?.let { result ->
                             if (result.isNotEmpty()) {
-                                // The list is cleared and rebuilt only when the server returns a
-                                // non-empty result. A null or empty result leaves the earlier
-                                // entries in place.
-                                datas.clear()
                                 // Each record's content is a JSON array of tags. Only tags whose
                                 // id equals the record's typeId are kept, one row per match, with
                                 // the record's name used as the row title.
@@ -61,7 +59,6 @@ class FollowTagActivity : BaseActivity() {
                                 }
                             }
                         }
-                        // This runs even when the list holds entries from an earlier load.
                         if(datas.size==0){
                             EmptyViewUtils.refreshEmptyView(adapter.emptyView, 2)
                         }

@@ -41,7 +41,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetailContract.View {
         tvTitle.text = data.name
         // As ShopGoodsAdapter: 1 points only, 0 cash only, else both.
         tvMoney.text = when (data.integralType) {
-            1 -> "${data.retailPrice}积分"
+            1 -> "${data.integral}积分"
             0 -> "￥${data.retailPrice}"
             else -> "${data.integral}积分+￥${data.retailPrice}"
         }

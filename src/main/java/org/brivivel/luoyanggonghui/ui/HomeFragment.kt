@@ -70,6 +70,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     private var timerText: TextView? = null
     private var page = 1 //当前页码
     private var size = 20 //每页条目数
+    private var newsLoading = false // a bottom-of-scroll page request is pending
+    private var newsEnd = false // the last page came in
     val REQUEST_CODE_FOCUS = 999
 
     private fun countDown(callback: (() -> Unit)? = null) {
@@ -128,7 +130,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
         }, mRecyclerView)
         scrollView.let {
             it.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-                if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight) {
+                if (scrollY == v.getChildAt(0).measuredHeight - v.measuredHeight && !newsLoading && !newsEnd) {
+                    newsLoading = true
                     mPresenter.getNews(page, size)
                 }
             })
@@ -441,6 +444,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     }
 
     override fun dismissLoading() {
+        newsLoading = false
         if (ptr_layout.isRefreshing) {
             ptr_layout.isRefreshing = false
         }
@@ -623,6 +627,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
             newsList[c.position].isfocus = c.code
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun setBannerData(type: String, datas: List<Banner>) {
         if (type == Constant.TYPE_MAIN) {
             bannerList.clear()
@@ -660,16 +669,16 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
                     .create()
-                dialog.findViewById<TextView>(2131363044)?.let {
+                dialog.findViewById<TextView>(R.id.tvComplateTitle)?.let {
                     it.text = data.title
                 }
-                dialog.findViewById<TextView>(2131363045)?.let {
+                dialog.findViewById<TextView>(R.id.tvComplateRemark)?.let {
                     it.text = data.remark
                 }
                 dialog.findViewById<ImageView>(R.id.ivComplateInfo)?.let {
                     it.setOnClickListener { dialog.dismiss() }
                 }
-                dialog.findViewById<TextView>(2131362936)?.let {
+                dialog.findViewById<TextView>(R.id.tvComplateGo)?.let {
                     it.setOnClickListener {
                         dialog.dismiss()
                         App.putArgs("title", "完善信息")
@@ -697,7 +706,9 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 newsList.clear()
             }
             // Fewer rows than the page size means the server has no more pages, so load-more is
-            // ended. For example, with size 20, 20 rows keep paging open and 7 rows close it.
+            // ended and scrolling asks no more. For example, with size 20, 20 rows keep paging
+            // open and 7 rows close it.
+            newsEnd = it.size < size
             if (it.size < size) {
                 homeListAdapter.loadMoreEnd()
             } else {

@@ -2,6 +2,7 @@ package org.brivivel.luoyanggonghui.ui
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.text.Html
 import android.view.View
@@ -51,7 +52,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
 
     private fun initTopBar() {
         topbar?.also { topbar ->
-            RelativeLayout.LayoutParams(
+            val layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             ).also {
@@ -68,7 +69,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             rightView.findViewById<TextView>(R.id.tv_qd).setOnClickListener(this)
 
             val topBarHelper = TopBarHelper(topbar).bgColor(R.color.colorAccent)
-            topBarHelper.addRightViewButton(rightView, 0)
+            topBarHelper.addRightViewButton(rightView, 0, layoutParams)
         }
     }
 
@@ -247,7 +248,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
                 App.putArgs("url", Constant.URL_CONTACTWAY + App.loginUser.phone)
             }
             //vip
-            2131362357 -> {
+            R.id.layVip -> {
                 intent.setClass(getAct(), VipCardActivity::class.java)
             }
             //社保卡领取
@@ -365,6 +366,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
             }
             R.id.tvYundongluoyang -> {
                 CallUtils.openLinkBySystem("https://sj.qq.com/myapp/detail.htm?apkName=com.liangzheng.yundongluoyang&info=7F3442ED96564B6473AF4CE37644C57F")
+                return
             }
             R.id.tvSetting -> {
                 intent.setClass(getAct(), SettingActivity::class.java)
@@ -393,10 +395,10 @@ class MineFragment : BaseFragment(), View.OnClickListener, MineContract.View {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Both the camera and storage requests use code 10. Any result for it replays the scan
-        // click, which checks camera permission again before opening ScanActivity.
-        if (requestCode == 10) {
-            layScan.performClick()
+        // Both the camera and storage requests use code 10. Once all are granted, a camera grant
+        // replays the scan click and a storage grant opens the service platform.
+        if (requestCode == 10 && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            if (permissions.contains(Manifest.permission.CAMERA)) layScan.performClick() else getAct().openService()
         }
     }
 

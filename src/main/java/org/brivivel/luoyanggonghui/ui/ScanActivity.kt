@@ -3,6 +3,7 @@ package org.brivivel.luoyanggonghui.ui
 import android.app.AlertDialog
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
@@ -21,6 +22,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout
 
 import org.brivivel.luoyanggonghui.R
 import org.brivivel.luoyanggonghui.base.App
+import org.brivivel.luoyanggonghui.constant.Constant
 import org.brivivel.luoyanggonghui.utils.GlideEngine
 
 class ScanActivity : CaptureActivity() {
@@ -66,6 +68,12 @@ class ScanActivity : CaptureActivity() {
                 intent.putExtra("url", s)
                 intent.setClass(this, MemberInfoActivity::class.java)
             }
+            // Only the union's own server gets the user id; any other site opens as scanned.
+            s.startsWith("http") && !Uri.parse(s).host.equals(Uri.parse(Constant.BASE_URL).host, true) -> {
+                intent.setClass(this, BrowserActivity::class.java)
+                App.putArgs("url", s)
+                App.putArgs("title", "详情")
+            }
             s.startsWith("http") -> {
                 val userId = SPUtils.getInstance().getString("user_token")
                 intent.setClass(this, BrowserActivity::class.java)
@@ -80,14 +88,14 @@ class ScanActivity : CaptureActivity() {
                         url += "?"
                         var paramsStr = ""
                         for (p in params) {
-                            val param = p.split("=")
-                            if (param != null && param.size == 2) {
-                                paramsStr += param[0] + "=" + param[1] + "&"
+                            val param = p.split("=", limit = 2)
+                            if (param[0].isNotEmpty()) {
+                                paramsStr += p + "&"
                             }
                         }
                         App.putArgs("url", url + paramsStr + "userId=" + userId)
                     } else {
-                        App.putArgs("url", s.toString())
+                        App.putArgs("url", str + "userId=" + userId)
                     }
                     LogUtils.d(url + "userId=" + userId)
                 } else {

@@ -80,8 +80,8 @@ class ServiceNewsActivity : BaseActivity() {
                 bundle.putString("name", it.name)
                 when {
                     Constant.WORK_ID == modules.id -> {
-                        //小程序
-                        addWeChatLite()
+                        //小程序, one top-bar button for the group
+                        if (fragments.isEmpty()) addWeChatLite()
                         fragments.add(ServiceNewsFragment.newInstance(bundle))
                     }
                     Constant.WOMEN_ID == modules.id -> {
@@ -113,14 +113,12 @@ class ServiceNewsActivity : BaseActivity() {
         }
         // Keep every page alive
         contentViewPager.offscreenPageLimit = fragments.size
-        // The tab list is searched by id after the removals. For example, with ids [1,2,3] and
-        // index 1 (id 2), removing id 1 leaves [2,3], so the tab to select becomes 0. If the id is
-        // gone, the original index is kept.
-        val ids = modules.list.map { it.id }
+        // The tabs (entries with an empty url) are searched by id after the removals. For example,
+        // with ids [1,2,3] and index 1 (id 2), removing id 1 leaves [2,3], so the tab to select
+        // becomes 0. If the id has no tab, the first tab is selected.
+        val ids = modules.list.filter { TextUtils.isEmpty(it.url) }.map { it.id }
         val indexOf = ids.indexOf(checkId)
-        if (indexOf >= 0) {
-            selectedIndex = indexOf
-        }
+        selectedIndex = if (indexOf >= 0) indexOf else 0
         tabSegment.selectTab(selectedIndex)
         // A single tab gives no choice, so the tab strip is hidden.
         if (tabSegment.tabCount == 1) {

@@ -127,6 +127,7 @@ class TradeMemberActivity : BaseActivity() {
                     return "0"
                 }
             } else {
+                response.close()
                 return "0"
             }
         } catch (ex: java.lang.Exception) {

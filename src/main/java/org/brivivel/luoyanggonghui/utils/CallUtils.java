@@ -305,10 +305,9 @@ public class CallUtils {
     private static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -354,8 +353,16 @@ public class CallUtils {
 
         // getFrameAtTime() with no argument returns a representative frame chosen by the
         // retriever.
-        media.setDataSource(videoPath);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(videoPath);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -497,7 +504,8 @@ public class CallUtils {
             out = outStream.getChannel();
             in.transferTo(0, in.size(), out);
         } catch (IOException e) {
-            e.printStackTrace();
+            // The caller must not take a missing or partial target for a copy.
+            throw new RuntimeException(e);
         } finally {
             if (inStream != null) {
                 try {
@@ -531,7 +539,7 @@ public class CallUtils {
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.showShort("打开应用商店失败");
-            String url = "http://a.app.qq.com/o/simple.jsp?pkgname=com.difu.love";
+            String url = "http://a.app.qq.com/o/simple.jsp?pkgname=" + packageName;
             openLinkBySystem(url);
         }
     }

@@ -78,7 +78,7 @@ public class EncryptUtil {
         try {
 
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            byte[] mdBytes = md.digest();
+            byte[] mdBytes = md.digest(psd.getBytes("utf-8"));
 
             StringBuffer hexValue = new StringBuffer();
             for (int i = 0; i < mdBytes.length; i++) {

@@ -1,5 +1,6 @@
 package org.brivivel.luoyanggonghui.utils;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.elvinex.pksdk.api.DataCallBack;
 import com.elvinex.pksdk.api.PKSDK;
 import com.elvinex.pksdk.api.SDKInitCallBack;
@@ -68,9 +69,11 @@ public class PKSDKUtils {
                                         "",
                                         dataCallBack);
                     } else {
-                        // For any other init code no sign call is made and dataCallBack never
-                        // fires.
+                        // For any other init code no sign call is made; the message is shown and
+                        // dataCallBack reports the error.
                         String msg = sdkInitResponse.getMsg();
+                        ToastUtils.showShort(msg);
+                        dataCallBack.onPKSDKError(msg);
                     }
                 }
             });

@@ -113,6 +113,8 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map {
                     LogUtils.d("thread:${Thread.currentThread().name}")
+                    // An empty iconUrl or a web address has no local file to compress.
+                    if (TextUtils.isEmpty(it) || it.startsWith("http")) return@map it
                     // Only the first entry is read, and an empty result throws at [0].
                     val file = Luban.with(ctx)
                             .load(it)
@@ -122,6 +124,8 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    // A screen left during the compression gets no dialog.
+                    if (ctx.isFinishing) return@subscribe
                     QMUIBottomSheet.BottomGridSheetBuilder(ctx)
                             .addItem(R.drawable.img_answer_icon_forward_01, "分享到微信", 0, Color.TRANSPARENT)
                             .addItem(R.drawable.img_answer_icon_forward_02, "分享到朋友圈", 1, Color.TRANSPARENT)

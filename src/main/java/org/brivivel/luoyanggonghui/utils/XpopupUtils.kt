@@ -9,8 +9,9 @@ class XpopupUtils {
         var tipDialog: BasePopupView?=null
 
         fun show(cancel: Boolean = false) {
-            // The popup is built once and then reused, so cancel only counts on the first call.
-            if (tipDialog==null) {
+            // The popup is reused while its activity stays on top, so cancel only counts when it is
+            // built; another top activity gets a new one.
+            if (tipDialog==null || tipDialog!!.context != ActivityUtils.getTopActivity()) {
                 tipDialog = createLoading(cancel)
             }
             if (tipDialog != null) {

@@ -69,6 +69,7 @@ public class MineArcView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        mPath.reset();
 
         if (direction == UP) {
             mPath.moveTo(0, 0);

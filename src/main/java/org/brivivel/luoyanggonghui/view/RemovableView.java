@@ -62,16 +62,28 @@ public class RemovableView extends ConstraintLayout {
             case MotionEvent.ACTION_DOWN: {
                 mLastRawX = lastRawX;
                 mLastRawY = lastRawY;
+                // Parent size and window top are read once per gesture here, as every down passes
+                // through, even one a child takes. The bounds check, the clamp and the snap all use
+                // these cached values.
+                ViewGroup parent = (ViewGroup) getParent();
+                if (parent != null) {
+                    //获取parent的window坐标
+                    int[] location = new int[2];
+                    parent.getLocationInWindow(location);
+                    mRootMeasuredHeight = parent.getMeasuredHeight();
+                    mRootMeasuredWidth = parent.getMeasuredWidth();
+                    mRootTopY = location[1];
+                }
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
                 final float diffX = lastRawX - mLastRawX;
                 final float diffY = lastRawY - mLastRawY;
                 final double distance = Math.sqrt(diffX * diffX + diffY * diffY);
-                // Moves under 2 pixels from the last recorded point leave the event with the
-                // children, so taps still reach them. A longer move is taken over and sent to
-                // onTouchEvent.
-                if (distance < 2) {
+                // Moves under 2 pixels from the last recorded point, or any move when dragging is
+                // off, leave the event with the children, so taps still reach them. A longer move is
+                // taken over and sent to onTouchEvent.
+                if (!customIsDrag || distance < 2) {
                     break;
                 }
                 return true;
@@ -95,17 +107,6 @@ public class RemovableView extends ConstraintLayout {
                 isDrug = false;//开始没有拖动
                 mLastRawX = lastRawX;
                 mLastRawY = lastRawY;
-                // Parent size and window top are read once per gesture on ACTION_DOWN. The bounds
-                // check, the clamp and the snap all use these cached values.
-                ViewGroup parent = (ViewGroup) getParent();
-                if (parent != null) {
-                    //获取parent的window坐标
-                    int[] location = new int[2];
-                    parent.getLocationInWindow(location);
-                    mRootMeasuredHeight = parent.getMeasuredHeight();
-                    mRootMeasuredWidth = parent.getMeasuredWidth();
-                    mRootTopY = location[1];
-                }
                 break;
             case MotionEvent.ACTION_MOVE: //移动
                 // 如果手指越界到边界就直接break;

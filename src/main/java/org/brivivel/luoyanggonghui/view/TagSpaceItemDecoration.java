@@ -16,8 +16,8 @@ public class TagSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final String TAG = "GridSpaceItemDecoration";
     private int mSpanCount;
     /**
-     * Counts calls for non-TextView items. It is subtracted from the adapter position so TextView
-     * columns are numbered among TextViews only.
+     * Counts the items before a TextView that are of another view type (the non-TextView rows). It
+     * is subtracted from the adapter position so TextView columns are numbered among TextViews only.
      */
     private int lines = 0;
     private int mRowSpacing;
@@ -36,8 +36,15 @@ public class TagSpaceItemDecoration extends RecyclerView.ItemDecoration {
         if (view instanceof LinearLayout) {
             outRect.left = mRowSpacing;
             outRect.right = 0;
-            lines++;
         } else if (view instanceof TextView) {
+            // Counted afresh on every call, as offsets are asked again for the same items.
+            RecyclerView.Adapter<?> adapter = parent.getAdapter();
+            lines = 0;
+            for (int i = 0; i < position; i++) {
+                if (adapter.getItemViewType(i) != adapter.getItemViewType(position)) {
+                    lines++;
+                }
+            }
             column = (position - lines) % mSpanCount;
             if (column == 1) {
                 outRect.left = mRowSpacing;
@@ -51,7 +58,6 @@ public class TagSpaceItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else {
-            lines++;
             outRect.left = 0;
             outRect.right = 0;
         }

@@ -6,10 +6,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.Utils
 import com.lxj.xpopup.core.BasePopupView
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -20,18 +22,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.os.Looper
+import org.brivivel.luoyanggonghui.R
+import org.brivivel.luoyanggonghui.utils.XpopupUtils
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CommonHandlerTest {
 
     private val handler = CommonHandler()
 
+    /** What the handler answered, a line a call. */
+    private val answers = mutableListOf<String>()
+
     private val result = object : MethodChannel.Result {
-        override fun success(result: Any?) {}
-        override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
-        override fun notImplemented() {}
+        override fun success(result: Any?) { answers.add("success") }
+        override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) { answers.add("error") }
+        override fun notImplemented() { answers.add("notImplemented") }
     }
 
     private fun call(method: String, args: Any? = null) {
@@ -64,6 +74,27 @@ class CommonHandlerTest {
 
         call("HideToast")
         assertFalse(popup.isShow)
+        // every call is answered, an unknown one as not implemented
+        call("NoSuchMethod")
+        assertEquals(listOf("success", "success", "success", "notImplemented"), answers)
+    }
+
+    @Test
+    fun loadingShowsOnTheNewTopActivityAfterTheOldOneFinished() {
+        val first = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        call("LoadingToast")
+        call("HideToast")
+        XpopupUtils.show()
+        XpopupUtils.cancel()
+        first.pause().stop().destroy()
+        val top = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+        call("LoadingToast")
+        assertSame(top, ownerOf(handler.tipDialog!!))
+        assertTrue(handler.tipDialog!!.isShow)
+        XpopupUtils.show()
+        assertSame(top, ownerOf(XpopupUtils.tipDialog!!))
+        assertTrue(XpopupUtils.tipDialog!!.isShow)
     }
 
     @Test
@@ -75,6 +106,20 @@ class CommonHandlerTest {
         val toastText = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message)!!.text
         assertEquals("收货地址已保存", toastText.toString())
         assertFalse(handler.tipDialog!!.isShow)
+    }
+
+    @Test
+    fun shareWithNoPictureOpensTheShareGrid() {
+        Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
+        call("Share", mapOf("sharePic" to "http://h.example/a.png", "shareTitle" to "商品", "shareContent" to "好物", "goodsId" to "12"))
+        val pause = CountDownLatch(1)
+        for (i in 1..400) {
+            if (ShadowDialog.getLatestDialog() is QMUIBottomSheet) break
+            pause.await(5, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(ShadowDialog.getLatestDialog() is QMUIBottomSheet && ShadowDialog.getLatestDialog().isShowing)
+        assertNull(ShadowToast.getLatestToast())
     }
 
     @Test

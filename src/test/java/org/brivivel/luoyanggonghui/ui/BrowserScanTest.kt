@@ -82,6 +82,11 @@ class BrowserScanTest : PresenterTest() {
         assertEquals("userInfoCallback('{\"openid\":\"1\",\"phone\":\"13800000001\"}')",
             shadowOf(act.webLayout.webView).lastEvaluatedJavascript)
 
+        // the top bar's back steps one page back
+        listOf(url, Constant.URL_NEWS_H5 + "p2", Constant.URL_NEWS_H5 + "p3").forEach { shadowOf(act.webLayout.webView).pushEntryToHistory(it) }
+        act.findViewById<View>(R.drawable.public_titlebar_icon_back_black)!!.performClick()
+        assertEquals(Constant.URL_NEWS_H5 + "p2", act.webLayout.webView!!.url)
+
         act.findViewById<View>(R.string.title_share)!!.performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
@@ -90,9 +95,17 @@ class BrowserScanTest : PresenterTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scanOpensLinksWithTheUserIdAndDecodesAPickedImage() {
         val act = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
+        // the union's own pages get the user id, every parameter kept
+        act.onResultCallback(Constant.BASE_URL + "page?a=1&b=x=y&flag")
+        assertEquals(BrowserActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(Constant.BASE_URL + "page?a=1&b=x=y&flag&userId=1", App.popArgs("url", ""))
+        act.onResultCallback(Constant.BASE_URL + "page?")
+        assertEquals(Constant.BASE_URL + "page?userId=1", App.popArgs("url", ""))
+        shadowOf(app).clearNextStartedActivities()
+        // another site opens as scanned, without it
         act.onResultCallback("http://h.example/page?a=1")
         assertEquals(BrowserActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertEquals("http://h.example/page?a=1&userId=1", App.popArgs("url", ""))
+        assertEquals("http://h.example/page?a=1", App.popArgs("url", ""))
         act.onResultCallback("https://a.app.qq.com/o/simple.jsp?pkgname=org.brivivel.luoyanggonghui")
         assertEquals(MemberInfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         act.onResultCallback("")
@@ -108,7 +121,7 @@ class BrowserScanTest : PresenterTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         act.findViewById<View>(R.id.iv_filepicker)!!.performClick()
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = file.path }))
-        assertEquals("http://h.example/qr?userId=1", App.popArgs("url", ""))
+        assertEquals("http://h.example/qr", App.popArgs("url", ""))
     }
 
     @Test

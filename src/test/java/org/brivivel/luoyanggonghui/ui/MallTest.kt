@@ -3,6 +3,7 @@ package org.brivivel.luoyanggonghui.ui
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -16,7 +17,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import server.Fail
 import server.LyghServer
+import server.Req
 import server.i
 import server.s
 
@@ -96,5 +99,22 @@ class MallTest : PresenterTest() {
         row(mall, 0, R.id.rvZones).performClick()
         val zone = open(GoodsListActivity::class.java, shadowOf(mall).nextStartedActivity)
         until { rows(zone).map { (it as Goods).id } == listOf(1, 3) }
+    }
+
+    @Test
+    fun aZoneReplyWithoutDataAndARefusedSearchEmptyTheList() {
+        val zone = open(GoodsListActivity::class.java, Intent().putExtra("type", "1"))
+        until { rows(zone).size == 2 }
+        val served = LyghServer.routes
+        LyghServer.routes = served + ("goods/goods/appConditionList" to { _: Req -> null })
+        zone.findViewById<View>(R.id.tvSearch).performClick()
+        until { rows(zone).isEmpty() }
+
+        LyghServer.routes = served + ("goods/appGoods/goodsList" to { _: Req -> throw Fail(20001, "搜索失败") })
+        zone.findViewById<View>(R.id.tvSearch).performClick()
+        until { rows(zone).size == 2 }
+        zone.findViewById<EditText>(R.id.etSearch).setText("杯")
+        zone.findViewById<View>(R.id.tvSearch).performClick()
+        until { rows(zone).isEmpty() }
     }
 }

@@ -124,12 +124,17 @@ class MemberPagesTest : PresenterTest() {
         until { rows(open(MessageActivity::class.java)).size == 2 }
         until { rows(open(VipCardActivity::class.java)).size == 1 }
         until { rows(open(OnlineServiceActivity::class.java)).size == 2 }
-        val tags = open(FollowTagActivity::class.java)
+        val tagScreen = Robolectric.buildActivity(FollowTagActivity::class.java).setup()
+        val tags = tagScreen.get()
         until { rows(tags).size == 1 }
         row(tags, 0).performClick()
         val follow = open(FollowActivity::class.java, next(tags))
         until { rows(follow).size == 1 }
         assertEquals("市总工会召开年度工作会议", (rows(follow)[0] as ServiceNews).title)
+        // back on the tags after every one was unfollowed: none is left
+        synchronized(LyghServer.db) { LyghServer.db.t("focusTags").clear() }
+        tagScreen.pause().resume()
+        until { rows(tags).isEmpty() }
     }
 
     @Test

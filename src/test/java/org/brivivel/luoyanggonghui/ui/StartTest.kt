@@ -33,8 +33,11 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.LyghServer
+import server.Req
 import server.put
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** The launcher, the Home and Mine tabs and the login, against the server stand-in. */
 class StartTest : PresenterTest() {
@@ -70,6 +73,9 @@ class StartTest : PresenterTest() {
             LyghServer.db.t("news").addAll((1..20).map { JsonObject().put("id", 900 + it).put("title", "资讯$it") })
             LyghServer.db.cfg("homeIcons").asJsonObject.getAsJsonArray("home")[0].asJsonObject.put("img", LyghServer.start() + "none/icon.png")
         }
+        val pages = mutableListOf<String>()
+        val news = LyghServer.routes.getValue("information/tbExample/appFindAllPaging")
+        LyghServer.routes = LyghServer.routes + ("information/tbExample/appFindAllPaging" to { q: Req -> pages.add(q.s("page")); news(q) })
         val main = launch().get()
         val home = home(main)
         until { home.newsList.size == 20 && home.bannerList.size == 2 && home.iconModule.size == 19 }
@@ -80,8 +86,16 @@ class StartTest : PresenterTest() {
         val icon = modules.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.ivIcon)
         until { (icon.drawable as? BitmapDrawable)?.let { shadowOf(it.bitmap).createdFromResId } == R.drawable.icon_default }
         val scroll = main.findViewById<NestedScrollView>(R.id.scrollView)
-        scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
+        fun toBottom() = listOf(1, 0).forEach { scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight - it) }
+        // a second bottom reached before the page came asks nothing; nor does one after the last page
+        toBottom()
+        toBottom()
         until { home.newsList.size == 31 }
+        toBottom()
+        CountDownLatch(1).await(300, TimeUnit.MILLISECONDS)
+        looper.idle()
+        assertEquals(31, home.newsList.size)
+        assertEquals(listOf("1", "2"), synchronized(LyghServer.db) { pages.toList() })
 
         val browse = LyghServer.db.find("news", 1).get("browse").asInt
         val list = main.findViewById<RecyclerView>(R.id.mRecyclerView)

@@ -15,4 +15,9 @@ class EncryptUtilTest {
         assertNotEquals("13800138000", encrypted)
         assertEquals("13800138000", EncryptUtil.Decrypt(encrypted))
     }
+
+    @Test
+    fun signIsTheSha1OfTheInput() {
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", EncryptUtil.getSign("abc"))
+    }
 }

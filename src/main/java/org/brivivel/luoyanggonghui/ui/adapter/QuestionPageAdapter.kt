@@ -40,9 +40,10 @@ class QuestionPageAdapter (data : MutableList<Question>,layoutRes : Int) : BaseQ
 
     }
     private fun firstInitView(item: Question,layout : LinearLayout){
-        // Option views are inflated only into an empty layout. Later binds reuse children by
-        // index, so the child count must equal answerList size.
-        if(layout.childCount == 0){//初始化view【只在一开始执行一次】 //注意：一定要加tag
+        // Option views are inflated anew whenever the child count differs from answerList size
+        // (a first bind, or a recycled row of another question). Otherwise children are reused by index.
+        if(layout.childCount != item.answerList.size){//初始化view【选项数不同时重建】 //注意：一定要加tag
+            layout.removeAllViews()
             for (answer in item.answerList) {
                 val itemView = mLayoutInflater.inflate(R.layout.fragment_question_answer_item,null,false)
                 itemView.tag = answer

@@ -16,7 +16,7 @@ class ShopGoodsAdapter(data: MutableList<Goods>, layoutRes:Int) : BaseQuickAdapt
         // integralType 1 means points only, 0 cash only; any other value shows both, e.g. integral
         // 50 and retailPrice 9.9 give "50积分+￥9.9".
         if (item.integralType == 1) {
-            s = "${item.retailPrice}积分"
+            s = "${item.integral}积分"
         } else if (item.integralType == 0) {
             s = "￥${item.retailPrice}"
         } else {

@@ -93,7 +93,7 @@ class AdapterRulesTest {
     fun shopGoodsPriceFollowsIntegralType() {
         val list = show(ShopGoodsAdapter(mutableListOf(
             Goods(name = "毛巾", retailPrice = 9.9, integralType = 0, sales = 5),
-            Goods(name = "水杯", retailPrice = 100.0, integralType = 1, sales = 7),
+            Goods(name = "水杯", retailPrice = 10.0, integral = 100, integralType = 1, sales = 7),
             Goods(name = "雨伞", retailPrice = 9.9, integral = 50, integralType = 2, sales = 3)
         ), R.layout.adapter_shop_goods_item_layout))
 
@@ -102,8 +102,8 @@ class AdapterRulesTest {
         assertEquals("￥9.9", list.row(0).text(R.id.tvMoney))
         assertEquals("已售5件", list.row(0).text(R.id.tvSales))
         assertEquals(View.VISIBLE, list.row(0).visibility(R.id.tvSales))
-        // points goods: the price read as points, no sales count
-        assertEquals("100.0积分", list.row(1).text(R.id.tvMoney))
+        // points goods: the points, no sales count
+        assertEquals("100积分", list.row(1).text(R.id.tvMoney))
         assertEquals(View.GONE, list.row(1).visibility(R.id.tvSales))
         // mixed goods: points plus cash
         assertEquals("50积分+￥9.9", list.row(2).text(R.id.tvMoney))
@@ -215,6 +215,14 @@ class AdapterRulesTest {
         tap(row, 0)
         assertEquals(listOf(2), ticked(row))
         assertEquals(listOf(false, false, true), question.answerList.map { it.isSelect })
+
+        // the row bound again to a question with fewer, then more options shows just those
+        for (texts in listOf(listOf("甲", "乙"), listOf("子", "丑", "寅", "卯"))) {
+            (list.adapter as QuestionPageAdapter).setNewData(mutableListOf(Question(title = "又一题", answerList = texts.map { Answer("", it) })))
+            shadowOf(Looper.getMainLooper()).idle()
+            val options = list.row(0).requireViewById<LinearLayout>(R.id.layAnswer)
+            assertEquals(texts, (0 until options.childCount).map { options.getChildAt(it).text(R.id.tvAnswer) })
+        }
     }
 
     @Test
