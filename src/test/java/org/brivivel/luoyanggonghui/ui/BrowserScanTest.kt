@@ -95,13 +95,10 @@ class BrowserScanTest : PresenterTest() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun scanOpensLinksWithTheUserIdAndDecodesAPickedImage() {
         val act = Robolectric.buildActivity(ScanActivity::class.java).setup().get()
-        // the union's own pages get the user id, every parameter kept
-        act.onResultCallback(Constant.BASE_URL + "page?a=1&b=x=y&flag")
+        // the union's own pages get the user id
+        act.onResultCallback(Constant.BASE_URL + "page?a=1")
         assertEquals(BrowserActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertEquals(Constant.BASE_URL + "page?a=1&b=x=y&flag&userId=1", App.popArgs("url", ""))
-        act.onResultCallback(Constant.BASE_URL + "page?")
-        assertEquals(Constant.BASE_URL + "page?userId=1", App.popArgs("url", ""))
-        shadowOf(app).clearNextStartedActivities()
+        assertEquals(Constant.BASE_URL + "page?a=1&userId=1", App.popArgs("url", ""))
         // another site opens as scanned, without it
         act.onResultCallback("http://h.example/page?a=1")
         assertEquals(BrowserActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)

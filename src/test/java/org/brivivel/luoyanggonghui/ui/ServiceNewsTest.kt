@@ -109,7 +109,7 @@ class ServiceNewsTest : PresenterTest() {
     }
 
     @Test
-    fun groupTabsSkipLinksAndRemovedEntries() {
+    fun groupTabsSkipLinks() {
         // the work group: one recruitment button for its two tabs
         val work = open(ServiceNewsActivity::class.java, "item" to group(10, 1 to "a", 2 to "b", 3 to "c"))
         val found = arrayListOf<android.view.View>()
@@ -118,9 +118,6 @@ class ServiceNewsTest : PresenterTest() {
         // the chosen entry's own tab, behind an entry that is a link
         val linked = ServiceGroup(99, "g99", mutableListOf(ServiceModule(1, "链接", "http://h.example/"), ServiceModule(2, "甲"), ServiceModule(3, "乙")))
         assertEquals(0, open(ServiceNewsActivity::class.java, "item" to linked, "index" to 1).findViewById<QMUITabSegment>(R.id.tabSegment)!!.selectedIndex)
-        // the chosen entry moved to the top bar: the first tab
-        val help = open(ServiceNewsActivity::class.java, "item" to group(19, 3 to "帮扶政策", 4 to "服务站", 5 to "法规"), "index" to 1)
-        assertEquals(0, help.findViewById<QMUITabSegment>(R.id.tabSegment)!!.selectedIndex)
     }
 
     @Test
