@@ -15,11 +15,6 @@ public class TagSpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     private final String TAG = "GridSpaceItemDecoration";
     private int mSpanCount;
-    /**
-     * Counts the items before a TextView that are of another view type (the non-TextView rows). It
-     * is subtracted from the adapter position so TextView columns are numbered among TextViews only.
-     */
-    private int lines = 0;
     private int mRowSpacing;
     private int mColumnSpacing;
 
@@ -37,11 +32,14 @@ public class TagSpaceItemDecoration extends RecyclerView.ItemDecoration {
             outRect.left = mRowSpacing;
             outRect.right = 0;
         } else if (view instanceof TextView) {
-            // Counted afresh on every call, as offsets are asked again for the same items.
+            // The items before it of another view type (the non-TextView rows), counted afresh on
+            // every call as offsets are asked again for the same items. They are subtracted from
+            // the position so TextView columns are numbered among TextViews only.
             RecyclerView.Adapter<?> adapter = parent.getAdapter();
-            lines = 0;
+            int type = adapter.getItemViewType(position);
+            int lines = 0;
             for (int i = 0; i < position; i++) {
-                if (adapter.getItemViewType(i) != adapter.getItemViewType(position)) {
+                if (adapter.getItemViewType(i) != type) {
                     lines++;
                 }
             }

@@ -103,7 +103,7 @@ class CommonHandlerTest {
     }
 
     @Test
-    fun shareWithNoPictureOpensTheShareGrid() {
+    fun shareWithAWebPictureOpensTheShareGrid() {
         Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.AppTheme) }.setup()
         call("Share", mapOf("sharePic" to "http://h.example/a.png", "shareTitle" to "商品", "shareContent" to "好物", "goodsId" to "12"))
         val pause = CountDownLatch(1)
