@@ -1,7 +1,5 @@
 package org.brivivel.luoyanggonghui.base
 
-import f8.IView
-
 /**
  * Holds the screen a presenter reports to. Screens call attachView before the first request;
  * until then mRootView is null and every mRootView?.x() is skipped.

@@ -1,6 +1,6 @@
 package org.brivivel.luoyanggonghui.contract
 
-import f8.IView
+import org.brivivel.luoyanggonghui.base.IView
 
 /**
  * 空的contract

@@ -1,6 +1,6 @@
 package org.brivivel.luoyanggonghui.contract
 
-import f8.BaseView
+import org.brivivel.luoyanggonghui.base.BaseView
 import org.brivivel.luoyanggonghui.model.Goods
 import org.brivivel.luoyanggonghui.model.GoodsFilter
 import org.brivivel.luoyanggonghui.model.SearchPageBean

@@ -1,6 +1,6 @@
 package org.brivivel.luoyanggonghui.contract
 
-import f8.BaseView
+import org.brivivel.luoyanggonghui.base.BaseView
 
 interface GoodsPayContract {
 

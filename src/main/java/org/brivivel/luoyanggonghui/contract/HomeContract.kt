@@ -1,7 +1,7 @@
 package org.brivivel.luoyanggonghui.contract
 
 import android.content.Context
-import f8.BaseView
+import org.brivivel.luoyanggonghui.base.BaseView
 import org.brivivel.luoyanggonghui.model.AppVersion
 import org.brivivel.luoyanggonghui.model.Banner
 import org.brivivel.luoyanggonghui.model.ComplateDetail

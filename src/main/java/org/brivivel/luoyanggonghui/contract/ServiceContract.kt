@@ -1,6 +1,6 @@
 package org.brivivel.luoyanggonghui.contract
 
-import f8.BaseView
+import org.brivivel.luoyanggonghui.base.BaseView
 import org.brivivel.luoyanggonghui.model.ChuangXinGongZuoShi
 import org.brivivel.luoyanggonghui.model.ChuangXinGongZuoShiProject
 import org.brivivel.luoyanggonghui.model.CommonList

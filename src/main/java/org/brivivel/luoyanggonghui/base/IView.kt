@@ -1,4 +1,4 @@
-package f8
+package org.brivivel.luoyanggonghui.base
 
 /**
  * Marker for every screen a presenter talks to (EmptyContract.View needs nothing more).

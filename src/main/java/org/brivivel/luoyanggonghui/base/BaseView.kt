@@ -1,4 +1,4 @@
-package f8
+package org.brivivel.luoyanggonghui.base
 
 /**
  * The view side of every contract: presenters wrap their requests in showLoading/dismissLoading.
