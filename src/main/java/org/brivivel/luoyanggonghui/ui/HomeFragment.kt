@@ -367,7 +367,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                         intent.putExtra("from", Constant.FROM_HOME_ONLINE)
                     }
                     Constant.WORK_ID_STR -> {
-                        intent.setClass(getAct(), JiqYeActivity::class.java)
+                        intent.setClass(getAct(), JiuYeActivity::class.java)
                     }
                     Constant.TRADE_ID_STR -> {
                         // 加入工会

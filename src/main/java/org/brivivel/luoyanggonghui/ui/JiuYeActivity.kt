@@ -28,7 +28,7 @@ import org.brivivel.luoyanggonghui.ui.adapter.ServiceNewsAdapter
 import org.brivivel.luoyanggonghui.utils.CallUtils
 import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
-class JiqYeActivity : BaseActivity(), EntrepreneurshipContract.View {
+class JiuYeActivity : BaseActivity(), EntrepreneurshipContract.View {
 
     val bannerList: MutableList<Banner> = mutableListOf()
     var homeBanner: MutableList<String> = mutableListOf()

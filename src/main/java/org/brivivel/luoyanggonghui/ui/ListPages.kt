@@ -15,7 +15,7 @@ import org.brivivel.luoyanggonghui.model.ServiceNews
 import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 /**
- * The list setup of JiqYeActivity: a vertical list with the 1px divider, the adapter bound with
+ * The list setup of JiuYeActivity: a vertical list with the 1px divider, the adapter bound with
  * the empty view, load-more asking for the page after the rows shown (pages of [size]) and a tap
  * on the empty view for page 1.
  */
@@ -32,7 +32,7 @@ fun BaseQuickAdapter<*, *>.pageList(recyclerView: RecyclerView, size: Int = 10, 
 }
 
 /**
- * One page into the list, as JiqYeActivity.setHomeNews does: page 1 replaces the rows, and
+ * One page into the list, as JiuYeActivity.setHomeNews does: page 1 replaces the rows, and
  * load-more ends once page * size covers the total. Null is a failed page.
  */
 fun <T> BaseQuickAdapter<T, *>.setPage(page: Int, size: Int, list: CommonList<out T>?) {
@@ -51,7 +51,7 @@ fun <T> BaseQuickAdapter<T, *>.setPage(page: Int, size: Int, list: CommonList<ou
 }
 
 /**
- * A news row tap, as JiqYeActivity's: BrowserActivity with the share extras and the follow args,
+ * A news row tap, as JiuYeActivity's: BrowserActivity with the share extras and the follow args,
  * and the row's view count goes up by 1 locally.
  */
 fun openNews(act: BaseActivity, adapter: BaseQuickAdapter<ServiceNews, *>, position: Int) {

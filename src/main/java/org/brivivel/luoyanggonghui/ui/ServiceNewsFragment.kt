@@ -15,7 +15,7 @@ import org.brivivel.luoyanggonghui.ui.adapter.ServiceNewsAdapter
 
 /**
  * The news of one module: "parentId" is the group (the classifyId), "id" the module (the typeId),
- * each an Int or a String. A row opens BrowserActivity as JiqYeActivity's rows do.
+ * each an Int or a String. A row opens BrowserActivity as JiuYeActivity's rows do.
  */
 class ServiceNewsFragment : BaseFragment() {
     private val adapter = ServiceNewsAdapter(mutableListOf(), R.layout.adapter_jiuye_item_layout)

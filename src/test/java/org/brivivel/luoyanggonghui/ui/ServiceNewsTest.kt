@@ -123,7 +123,7 @@ class ServiceNewsTest : PresenterTest() {
     @Test
     fun jiuyeListsPagesAndRefreshes() {
         (1..12).forEach { news("4", "2", "就业$it") }
-        val act = open(JiqYeActivity::class.java)
+        val act = open(JiuYeActivity::class.java)
         val rv = act.list()
         until { rv.rows().size == 10 }
         rv.scrollToPosition(10)

@@ -125,7 +125,7 @@ class StartTest : PresenterTest() {
         val group = ServiceNewsActivity::class.java
         val screens = mapOf("1" to StudyActivity::class.java, "2" to news, "3" to news, "4" to news, "5" to news,
             "6" to TradeNewsListActivity::class.java, "7" to SmartTradeUnionActivity::class.java, "8" to VideoListActivity::class.java,
-            "9" to OnlineActivity::class.java, "10" to JiqYeActivity::class.java, "11" to TradeUnionActivity::class.java,
+            "9" to OnlineActivity::class.java, "10" to JiuYeActivity::class.java, "11" to TradeUnionActivity::class.java,
             "12" to FeedBackActivity::class.java, "13" to TradeUnionLinkActivity::class.java, "14" to browser, "15" to browser,
             "16" to browser, "19" to group, "20" to group, "21" to group)
         until { home.iconModule.size == screens.size }
