@@ -26,8 +26,8 @@ class LaoMoHomeAdapter(data: MutableList<LaoMoZhiYuanDuiActive>, layoutResId: In
             item.images?.let {
                 // images is comma-separated and only the first entry is shown, e.g. "a.jpg,b.jpg"
                 // loads "a.jpg".
-                val imageixin = it.split(",")[0]
-                App.loadImageWithGlide(imageixin, holder.getView(R.id.ivThumb))
+                val imageUrl = it.split(",")[0]
+                App.loadImageWithGlide(imageUrl, holder.getView(R.id.ivThumb))
             }
 
         }

@@ -29,8 +29,8 @@ class LaoMoMineActiveAdapter(data: MutableList<LaoMoZhiYuanDuiActive>, layoutRes
             item.images?.let {
                 // Only the first comma-separated image is loaded; a value without a comma is used
                 // whole.
-                val imageixin = it.split(",")[0]
-                App.loadImageWithGlide(imageixin, holder.getView<ImageView>(R.id.ivThumb))
+                val imageUrl = it.split(",")[0]
+                App.loadImageWithGlide(imageUrl, holder.getView<ImageView>(R.id.ivThumb))
             }
         }
     }
