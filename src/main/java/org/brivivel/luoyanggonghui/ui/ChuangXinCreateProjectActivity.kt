@@ -11,7 +11,7 @@ import org.brivivel.luoyanggonghui.ui.adapter.SelectImgAdapter
 
 /**
  * 申报项目 of a studio (extra "innovateId"): title, introduction and one image. The image is
- * uploaded first (SendProjectImageCoroutine), then the project is declared with its address.
+ * uploaded first (SendProjectImageTask), then the project is declared with its address.
  */
 class ChuangXinCreateProjectActivity : BaseActivity(), ServiceContract.View {
     var url = ""
@@ -35,7 +35,7 @@ class ChuangXinCreateProjectActivity : BaseActivity(), ServiceContract.View {
                 adapter.imageList.isEmpty() -> ToastUtils.showShort("请选择图片")
                 else -> {
                     show()
-                    SendProjectImageCoroutine(adapter.imageList, this, mutableMapOf("title" to title,
+                    SendProjectImageTask(adapter.imageList, this, mutableMapOf("title" to title,
                             "introduce" to introduce, "innovateId" to intent.getIntExtra("innovateId", 0).toString())).execute()
                 }
             }

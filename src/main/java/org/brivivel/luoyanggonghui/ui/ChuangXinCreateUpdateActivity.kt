@@ -13,7 +13,7 @@ import org.brivivel.luoyanggonghui.ui.adapter.SelectImgAdapter
 
 /**
  * 创建/修改我的工作室 (extras "from", "title"): name, industry, detail and one image. The image is
- * uploaded first (SendUpdateImageCoroutine), then the studio is saved with its address and the
+ * uploaded first (SendUpdateImageTask), then the studio is saved with its address and the
  * result screen shows it under review.
  */
 class ChuangXinCreateUpdateActivity : BaseActivity(), ServiceContract.View {
@@ -42,7 +42,7 @@ class ChuangXinCreateUpdateActivity : BaseActivity(), ServiceContract.View {
                 adapter.imageList.isEmpty() -> ToastUtils.showShort("请选择图片")
                 else -> {
                     show()
-                    SendUpdateImageCoroutine(adapter.imageList, this, mutableMapOf("studioName" to name,
+                    SendUpdateImageTask(adapter.imageList, this, mutableMapOf("studioName" to name,
                             "belongIndusty" to industry, "detail" to detail, "userId" to App.loginUser.id.toString())).execute()
                 }
             }

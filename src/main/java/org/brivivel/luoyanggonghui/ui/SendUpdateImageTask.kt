@@ -6,7 +6,7 @@ import org.brivivel.luoyanggonghui.net.SkillModel
 /***
  * 上传图片，并用 UpdateImageSubscriber 处理返回的图片地址
  */
-internal class SendUpdateImageCoroutine (
+internal class SendUpdateImageTask (
         private val newUrl:List<String>,
         private val activity: ChuangXinCreateUpdateActivity,
         private val args: MutableMap<String, String>

@@ -6,7 +6,7 @@ import org.brivivel.luoyanggonghui.net.SkillModel
 /***
  * 上传图片，并用 ProjectImageSubscriber 处理返回的图片地址
  */
-internal class SendProjectImageCoroutine (
+internal class SendProjectImageTask (
         private val newUrl:List<String>,
         private val activity: ChuangXinCreateProjectActivity,
         private val args: MutableMap<String, String>
