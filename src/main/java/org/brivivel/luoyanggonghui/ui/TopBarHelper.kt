@@ -27,7 +27,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
 
     fun addLeftImageButton(res: Int, idRes: Int, listener: View.OnClickListener): TopBarHelper {
 
-        topbar?.addLeftImageButton(res,idRes!!)?.setOnClickListener(listener)
+        topbar?.addLeftImageButton(res,idRes)?.setOnClickListener(listener)
         return this
     }
 
@@ -82,7 +82,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
     fun addRightViewButton(view: View,idRes: Int,layoutParams: RelativeLayout.LayoutParams): TopBarHelper {
 
 
-        topbar?.addRightView(view,idRes!!,layoutParams)
+        topbar?.addRightView(view,idRes,layoutParams)
 
         return this
     }
@@ -90,7 +90,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
     fun addRightViewButton(view: View,idRes: Int): TopBarHelper {
 
 
-        topbar?.addRightView(view,idRes!!)
+        topbar?.addRightView(view,idRes)
 
         return this
     }
@@ -99,7 +99,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
     fun addRightImageButton(res: Int, idRes: Int, listener: View.OnClickListener): TopBarHelper {
 
 
-        topbar?.addRightImageButton(res,idRes!!)?.setOnClickListener(listener)
+        topbar?.addRightImageButton(res,idRes)?.setOnClickListener(listener)
 
         return this
     }
@@ -107,7 +107,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
     fun addRightTextButton(res: Int, idRes: Int, listener: View.OnClickListener): TopBarHelper {
 
 
-        topbar?.addRightTextButton(res,idRes!!)?.also {
+        topbar?.addRightTextButton(res,idRes)?.also {
             it.setOnClickListener(listener)
         }
 
@@ -122,7 +122,7 @@ class TopBarHelper(topbar: QMUITopBarLayout) {
     fun addRightTextButton(res: Int, idRes: Int,colorRes:Int, listener: View.OnClickListener): TopBarHelper {
 
 
-        topbar?.addRightTextButton(res,idRes!!)?.also {
+        topbar?.addRightTextButton(res,idRes)?.also {
              with(it){
                  setTextColor(ContextCompat.getColor(ctx, colorRes))
              }
