@@ -75,7 +75,7 @@ open class MallActivity : BaseActivity(), MallContract.View, MallTypeContract.Vi
 
     override fun updateGoodList(data: MutableList<Goods>) {
         goodsAdapter.setNewData(data)
-        EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, 2)
+        EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, EmptyViewUtils.TYPE_NO_DATA)
     }
 
     override fun updateEmptyView(type: Int) = EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, type)

@@ -61,7 +61,7 @@ fun <T> BaseQuickAdapter<T, *>.showPage(page: Int, size: Int, list: CommonList<T
         notifyDataSetChanged()
     }
     if (page * size >= list.total) loadMoreEnd() else loadMoreComplete()
-    if (data.isEmpty()) EmptyViewUtils.refreshEmptyView(emptyView, 2)
+    if (data.isEmpty()) EmptyViewUtils.refreshEmptyView(emptyView, EmptyViewUtils.TYPE_NO_DATA)
 }
 
 /**

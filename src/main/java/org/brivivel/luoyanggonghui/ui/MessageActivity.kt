@@ -27,7 +27,7 @@ class MessageActivity : BaseActivity() {
     private fun getMessage(p: Int) {
         load(MineModel.requestMessage(p, 20, App.loginUser.id), {
             adapter.loadMoreFail()
-            EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+            EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
         }) {
             page = p
             adapter.showPage(p, 20, it)

@@ -20,7 +20,7 @@ class OnlineServiceActivity : BaseActivity() {
         backTopBar("联系我们")
         findViewById<View>(R.id.btnService).setOnClickListener { getAct().openService() }
         bindList(adapter)
-        load(MineModel.requestHelpInformationt(), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3) }) {
+        load(MineModel.requestHelpInformationt(), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET) }) {
             adapter.setNewData(it)
         }
     }

@@ -23,7 +23,7 @@ class TradeUnionLinkActivity : BaseActivity() {
             App.putArgs("title", adapter.data[position].name)
             startNewActivity(BrowserActivity::class.java)
         }
-        load(HomeModel.requestLink(), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3) }) {
+        load(HomeModel.requestLink(), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET) }) {
             adapter.setNewData(it)
         }
     }

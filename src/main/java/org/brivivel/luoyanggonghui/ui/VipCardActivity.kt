@@ -22,7 +22,7 @@ class VipCardActivity : BaseActivity() {
         bindList(adapter).setOnItemClickListener { _, _, position ->
             startNewActivity(Intent(this, MemberInfoActivity::class.java).putExtra("url", adapter.data[position].url))
         }
-        load(MineModel.requestVipInfoList(App.loginUser.id), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3) }) {
+        load(MineModel.requestVipInfoList(App.loginUser.id), { EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET) }) {
             adapter.setNewData(it)
         }
     }
