@@ -8,10 +8,10 @@ interface WaiXieContract {
 
     interface View : BaseView {
         //询价详情
-        fun updateWaiXipDetail(data: WaiXieDetail) {}
+        fun updateWaiXieDetail(data: WaiXieDetail) {}
 
         //询价列表
-        fun updateWaiXipList(data: List<WaiXieItem>) {}
+        fun updateWaiXieList(data: List<WaiXieItem>) {}
     }
 
     interface Presenter

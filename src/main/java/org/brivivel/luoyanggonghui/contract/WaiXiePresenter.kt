@@ -38,10 +38,10 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         return result
     }
 
-    fun requestWaiXipDetail(inquiryID: Int) {
+    fun requestWaiXieDetail(inquiryID: Int) {
         // Every path below dismisses this loading state: onError and both branches of onNext.
         mRootView?.showLoading()
-        ServiceModel.requestWaiXipDetail(inquiryID)
+        ServiceModel.requestWaiXieDetail(inquiryID)
             .map { mapWaiXieDetail(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<WaiXieDetail>>(App.rxErrorHandler) {
 
@@ -56,7 +56,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                     // The code checked here is the one the mapper set from "isSuccess", not a code
                     // read from the reply.
                     if (it.code == Constant.OK) {
-                        mRootView?.updateWaiXipDetail(it.data)
+                        mRootView?.updateWaiXieDetail(it.data)
                     } else {
                         ToastUtils.showShort(it.message)
                     }
@@ -87,9 +87,9 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         return result
     }
 
-    fun requestWaiXipList(page: Int, size: Int) {
+    fun requestWaiXieList(page: Int, size: Int) {
         mRootView?.showLoading()
-        ServiceModel.requestWaiXipList(page, size)
+        ServiceModel.requestWaiXieList(page, size)
             .map { mapWaiXieList(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<List<WaiXieItem>>>(App.rxErrorHandler) {
 
@@ -102,7 +102,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                 override fun onNext(it: Response<List<WaiXieItem>>) {
                     mRootView?.dismissLoading()
                     if (it.code == Constant.OK) {
-                        mRootView?.updateWaiXipList(it.data)
+                        mRootView?.updateWaiXieList(it.data)
                     } else {
                         ToastUtils.showShort(it.message)
                     }

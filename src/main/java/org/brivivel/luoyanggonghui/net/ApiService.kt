@@ -623,9 +623,9 @@ interface ApiService {
 
 	//获取咨询列表
 	@GET("gonghui/list")
-	fun requestWaiXipList(@Query("pageindex") pageindex: Int, @Query("pagesize") pagesize: Int): Observable<JsonObject>
+	fun requestWaiXieList(@Query("pageindex") pageindex: Int, @Query("pagesize") pagesize: Int): Observable<JsonObject>
 
 	//获取咨询详情
 	@GET("gonghui/detail/{inquiryID}")
-	fun requestWaiXipDetail(@Path("inquiryID")  inquiryID:Int): Observable<JsonObject>
+	fun requestWaiXieDetail(@Path("inquiryID")  inquiryID:Int): Observable<JsonObject>
 }

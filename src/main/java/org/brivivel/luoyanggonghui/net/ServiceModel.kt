@@ -194,13 +194,13 @@ class ServiceModel {
          * This goes through RetrofitManager.otherService, not service. The result is a raw
          * JsonObject rather than a Response wrapper, so callers read the fields themselves.
          */
-        fun requestWaiXipDetail(id: Int): Observable<JsonObject> = RetrofitManager.otherService.requestWaiXipDetail(id).compose(SchedulerUtils.ioToMain())
+        fun requestWaiXieDetail(id: Int): Observable<JsonObject> = RetrofitManager.otherService.requestWaiXieDetail(id).compose(SchedulerUtils.ioToMain())
 
         /**
          * The paged list also comes from otherService as a raw JsonObject, with no Response or
          * CommonList typing.
          */
-        fun requestWaiXipList(page:Int,size:Int):Observable<JsonObject> = RetrofitManager.otherService.requestWaiXipList(page,size).compose(SchedulerUtils.ioToMain())
+        fun requestWaiXieList(page:Int,size:Int):Observable<JsonObject> = RetrofitManager.otherService.requestWaiXieList(page,size).compose(SchedulerUtils.ioToMain())
 
         fun requestWelfareList(page: Int, size: Int, typeId: String,title:String):Observable<Response<CommonList<WelfareDetail>>> = RetrofitManager.service.requestWelfareList(page,size,typeId,title).compose(SchedulerUtils.ioToMain())
 

@@ -29,12 +29,12 @@ class WaiXieActivity : BaseActivity(), WaiXieContract.View {
         }
         adapter.pageList(mRecyclerView) {
             page = it
-            mPresenter.requestWaiXipList(it, 10)
+            mPresenter.requestWaiXieList(it, 10)
         }
     }
 
     // The presenter passes on the rows alone: a full page may have a next one, a short one is the last.
-    override fun updateWaiXipList(data: List<WaiXieItem>) =
+    override fun updateWaiXieList(data: List<WaiXieItem>) =
         adapter.setPage(page, 10, CommonList(data.toMutableList(), if (data.size < 10) 0 else page * 10 + 1))
 
     override fun showLoading() = show()

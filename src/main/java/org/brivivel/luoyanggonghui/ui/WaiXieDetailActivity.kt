@@ -22,10 +22,10 @@ class WaiXieDetailActivity : BaseActivity(), WaiXieContract.View {
         mPresenter.attachView(this)
         backTopBar("询价详情")
         bindList(adapter)
-        mPresenter.requestWaiXipDetail(intent.getIntExtra("inquiryID", 0))
+        mPresenter.requestWaiXieDetail(intent.getIntExtra("inquiryID", 0))
     }
 
-    override fun updateWaiXipDetail(data: WaiXieDetail) {
+    override fun updateWaiXieDetail(data: WaiXieDetail) {
         topbar.setTitle(data.title)
         adapter.setNewData(data.parts)
     }

@@ -13,19 +13,19 @@ class WaiXiePresenterTest : PresenterTest() {
 
         override fun showLoading() { loading++ }
         override fun dismissLoading() { loading-- }
-        override fun updateWaiXipList(data: List<WaiXieItem>) { list = data }
-        override fun updateWaiXipDetail(data: WaiXieDetail) {}
+        override fun updateWaiXieList(data: List<WaiXieItem>) { list = data }
+        override fun updateWaiXieDetail(data: WaiXieDetail) {}
     }
 
     @Test
     fun theOtherHostsEnvelopeIsMappedAndItsMessageToastedAsText() {
         val view = View()
         val presenter = WaiXiePresenter().apply { attachView(view) }
-        presenter.requestWaiXipList(1, 10)
+        presenter.requestWaiXieList(1, 10)
         until { view.list != null }
         assertEquals(1001, view.list!![0].inquiryID)
 
-        presenter.requestWaiXipDetail(1)
+        presenter.requestWaiXieDetail(1)
         until { view.loading == 0 && toastText() != null }
         assertEquals("询价不存在", toastText())
     }

@@ -32,9 +32,9 @@ class ServiceModelTest : ServerTest() {
 
     @Test
     fun outsourcingInquiriesUseTheirOwnEnvelope() {
-        val list = ServiceModel.requestWaiXipList(2, 1).await()
+        val list = ServiceModel.requestWaiXieList(2, 1).await()
         assertEquals(true, list.get("isSuccess").asBoolean)
         assertEquals(1002, list.getAsJsonObject("data").getAsJsonArray("items")[0].asJsonObject.get("inquiryID").asInt)
-        assertEquals(false, ServiceModel.requestWaiXipDetail(9).await().get("isSuccess").asBoolean)
+        assertEquals(false, ServiceModel.requestWaiXieDetail(9).await().get("isSuccess").asBoolean)
     }
 }
