@@ -21,12 +21,12 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
      * false gives code 20001 with "msg" as the message.
      */
     private fun mapWaiXieDetail(it: JsonObject): Response<WaiXieDetail> {
-        val result = Response<WaiXieDetail>(true, 20000, "", WaiXieDetail())
+        val result = Response<WaiXieDetail>(true, Constant.OK, "", WaiXieDetail())
         // A missing "isSuccess" key throws here rather than producing a failed Response.
         val flag = it.get("isSuccess").asBoolean
         result.flag = flag
         if (flag) {
-            result.code = 20000
+            result.code = Constant.OK
             val json = it.get("data").toString()
             val detail = GsonUtils.fromJson(json, WaiXieDetail::class.java)
             result.data = detail
@@ -67,11 +67,11 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
     private fun mapWaiXieList(it: JsonObject): Response<List<WaiXieItem>> {
         // Same mapping as mapWaiXieDetail, but the items sit under "data" then "items"; on failure
         // data stays an empty list.
-        val result = Response<List<WaiXieItem>>(true, 20000, "", ArrayList())
+        val result = Response<List<WaiXieItem>>(true, Constant.OK, "", ArrayList())
         val flag = it.get("isSuccess").asBoolean
         result.flag = flag
         if (flag) {
-            result.code = 20000
+            result.code = Constant.OK
             val list = mutableListOf<WaiXieItem>()
             // A missing "data" object or "items" array throws instead of giving an empty list.
             val array = it.get("data").asJsonObject.get("items").asJsonArray
