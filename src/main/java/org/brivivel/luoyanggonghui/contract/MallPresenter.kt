@@ -13,6 +13,7 @@ import org.brivivel.luoyanggonghui.model.GoodsFilter
 import org.brivivel.luoyanggonghui.model.Response
 import org.brivivel.luoyanggonghui.net.HomeModel
 import org.brivivel.luoyanggonghui.net.ShopModel
+import org.brivivel.luoyanggonghui.utils.EmptyViewUtils
 
 class MallPresenter : BasePresenter<MallContract.View>(), MallContract.Presenter {
 
@@ -26,9 +27,9 @@ class MallPresenter : BasePresenter<MallContract.View>(), MallContract.Presenter
                     override fun onError(t: Throwable) {
                         super.onError(t)
                         mRootView?.dismissLoading()
-                        // 3 is used for a failed request; 4 below is used for a response with a
-                        // non-OK code.
-                        mRootView?.updateEmptyView(3)
+                        // TYPE_ERROR_NET is used for a failed request; TYPE_ERROR_OTHER below is
+                        // used for a response with a non-OK code.
+                        mRootView?.updateEmptyView(EmptyViewUtils.TYPE_ERROR_NET)
                     }
 
                     override fun onNext(it: Response<CommonList<Goods>>) {
@@ -36,7 +37,7 @@ class MallPresenter : BasePresenter<MallContract.View>(), MallContract.Presenter
                         if (it.code == Constant.OK) {
                             mRootView?.updateGoodList(it.data.rows)
                         } else {
-                            mRootView?.updateEmptyView(4)
+                            mRootView?.updateEmptyView(EmptyViewUtils.TYPE_ERROR_OTHER)
                         }
                     }
                 })
