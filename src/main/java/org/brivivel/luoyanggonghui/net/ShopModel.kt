@@ -20,8 +20,8 @@ import org.brivivel.luoyanggonghui.model.WelfareDetail
 
 /**
  * Thin wrapper over RetrofitManager.service. Every method passes its arguments on unchanged and
- * applies SchedulerUtils.ioToMain() through s0. Nothing is validated, cached or retried here, so
- * callers handle empty, null and failing responses.
+ * applies SchedulerUtils.ioToMain() through compose. Nothing is validated, cached or retried here,
+ * so callers handle empty, null and failing responses.
  */
 class ShopModel {
     /**
