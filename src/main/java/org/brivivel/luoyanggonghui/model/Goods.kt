@@ -1,6 +1,7 @@
 package org.brivivel.luoyanggonghui.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import org.brivivel.luoyanggonghui.ui.adapter.OrderAdapter2
 
 /**
  * 商品; in an order list it is the goods row (OrderAdapter2.ORDER_GOODS)
@@ -19,5 +20,5 @@ class Goods(
     var goodsMoney: Double? = null,
     var goodsImg: String = ""
 ) : MultiItemEntity {
-    override fun getItemType(): Int = 1
+    override fun getItemType(): Int = OrderAdapter2.ORDER_GOODS
 }

@@ -1,6 +1,7 @@
 package org.brivivel.luoyanggonghui.model
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import org.brivivel.luoyanggonghui.ui.adapter.OrderAdapter2
 
 // 订单列表的底部行
 class OrderFooterBean(
@@ -10,5 +11,5 @@ class OrderFooterBean(
     var money: Double = 0.0,
     var payState: Int = Order.ORDER_STATE_WAITPAY
 ) : MultiItemEntity {
-    override fun getItemType(): Int = 2
+    override fun getItemType(): Int = OrderAdapter2.ORDER_FOOTER
 }
