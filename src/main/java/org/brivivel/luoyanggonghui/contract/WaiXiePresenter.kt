@@ -21,12 +21,12 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
      * false gives code 20001 with "msg" as the message.
      */
     private fun mapWaiXieDetail(it: JsonObject): Response<WaiXieDetail> {
-        val result = Response<WaiXieDetail>(true, 20000, "", WaiXieDetail())
+        val result = Response<WaiXieDetail>(true, Constant.OK, "", WaiXieDetail())
         // A missing "isSuccess" key throws here rather than producing a failed Response.
         val flag = it.get("isSuccess").asBoolean
         result.flag = flag
         if (flag) {
-            result.code = 20000
+            result.code = Constant.OK
             val json = it.get("data").toString()
             val detail = GsonUtils.fromJson(json, WaiXieDetail::class.java)
             result.data = detail
@@ -38,10 +38,10 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         return result
     }
 
-    fun requestWaiXipDetail(inquiryID: Int) {
+    fun requestWaiXieDetail(inquiryID: Int) {
         // Every path below dismisses this loading state: onError and both branches of onNext.
         mRootView?.showLoading()
-        ServiceModel.requestWaiXipDetail(inquiryID)
+        ServiceModel.requestWaiXieDetail(inquiryID)
             .map { mapWaiXieDetail(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<WaiXieDetail>>(App.rxErrorHandler) {
 
@@ -56,7 +56,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                     // The code checked here is the one the mapper set from "isSuccess", not a code
                     // read from the reply.
                     if (it.code == Constant.OK) {
-                        mRootView?.updateWaiXipDetail(it.data)
+                        mRootView?.updateWaiXieDetail(it.data)
                     } else {
                         ToastUtils.showShort(it.message)
                     }
@@ -67,11 +67,11 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
     private fun mapWaiXieList(it: JsonObject): Response<List<WaiXieItem>> {
         // Same mapping as mapWaiXieDetail, but the items sit under "data" then "items"; on failure
         // data stays an empty list.
-        val result = Response<List<WaiXieItem>>(true, 20000, "", ArrayList())
+        val result = Response<List<WaiXieItem>>(true, Constant.OK, "", ArrayList())
         val flag = it.get("isSuccess").asBoolean
         result.flag = flag
         if (flag) {
-            result.code = 20000
+            result.code = Constant.OK
             val list = mutableListOf<WaiXieItem>()
             // A missing "data" object or "items" array throws instead of giving an empty list.
             val array = it.get("data").asJsonObject.get("items").asJsonArray
@@ -87,9 +87,9 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
         return result
     }
 
-    fun requestWaiXipList(page: Int, size: Int) {
+    fun requestWaiXieList(page: Int, size: Int) {
         mRootView?.showLoading()
-        ServiceModel.requestWaiXipList(page, size)
+        ServiceModel.requestWaiXieList(page, size)
             .map { mapWaiXieList(it) }
             .subscribe(object : ErrorHandleSubscriber<Response<List<WaiXieItem>>>(App.rxErrorHandler) {
 
@@ -102,7 +102,7 @@ class WaiXiePresenter : BasePresenter<WaiXieContract.View>(), WaiXieContract.Pre
                 override fun onNext(it: Response<List<WaiXieItem>>) {
                     mRootView?.dismissLoading()
                     if (it.code == Constant.OK) {
-                        mRootView?.updateWaiXipList(it.data)
+                        mRootView?.updateWaiXieList(it.data)
                     } else {
                         ToastUtils.showShort(it.message)
                     }
