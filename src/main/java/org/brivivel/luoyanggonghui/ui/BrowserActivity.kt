@@ -481,8 +481,8 @@ class BrowserActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveCalculatePriceMsg(c: EventBusHub.OpenIdEvent) {
+    fun receiveOpenIdMsg(event: EventBusHub.OpenIdEvent) {
         // 把 openid 和手机号以 JSON 传给页面的 userInfoCallback
-        mAgentWeb.jsAccessEntrace.quickCallJs("userInfoCallback", GsonUtils.toJson(mapOf("openid" to c.code, "phone" to App.loginUser.phone)))
+        mAgentWeb.jsAccessEntrace.quickCallJs("userInfoCallback", GsonUtils.toJson(mapOf("openid" to event.code, "phone" to App.loginUser.phone)))
     }
 }

@@ -100,7 +100,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     private fun initNewsList() {
         homeListAdapter =
             HomeListAdapter(newsList, R.layout.adapter_home_news_item_layout_new)
-        homeListAdapter.setOnItemClickListener { c, view, i ->
+        homeListAdapter.setOnItemClickListener { adapter, view, i ->
             newsList[i].let {
                 App.putArgs(
                     "url",
@@ -114,7 +114,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 App.putArgs("news_id", it.id)
                 // The view count is bumped locally so the list shows it at once.
                 it.browse = it.browse + 1
-                c.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 Intent(getAct(), BrowserActivity::class.java).let { i ->
                     i.putExtra("from", 2)
                     i.putExtra("desc", it.subtitle ?: "")
@@ -283,7 +283,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 }
             })
         }
-        moduleAdapter.setOnItemClickListener { c, view, i ->
+        moduleAdapter.setOnItemClickListener { adapter, view, i ->
             if (CallUtils.isInvalidClick(view)) {
                 return@setOnItemClickListener
             }
@@ -621,10 +621,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun receiveNewsUpdateMsg(c: EventBusHub.NewsUpdateEvent) {
+    public fun receiveNewsUpdateMsg(event: EventBusHub.NewsUpdateEvent) {
         // A negative position is skipped. Any other position must be within newsList.
-        if (c.position >= 0)
-            newsList[c.position].isfocus = c.code
+        if (event.position >= 0)
+            newsList[event.position].isfocus = event.code
     }
 
     override fun onDestroy() {
