@@ -44,7 +44,6 @@ import org.brivivel.luoyanggonghui.model.Banner
 import org.brivivel.luoyanggonghui.model.ComplateDetail
 import org.brivivel.luoyanggonghui.model.FuncModule
 import org.brivivel.luoyanggonghui.model.ServiceGroup
-import org.brivivel.luoyanggonghui.model.ServiceModule
 import org.brivivel.luoyanggonghui.model.ServiceNews
 import org.brivivel.luoyanggonghui.model.TypeDialog
 import org.brivivel.luoyanggonghui.model.TypeDialogItem
@@ -402,7 +401,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                         App.putArgs("title", "在线投票")
                         App.putArgs(
                             "url",
-                            "${(item.list[0] as ServiceModule).url}&userId=${App.getLoginUser().id}"
+                            "${item.list[0].url}&userId=${App.getLoginUser().id}"
                         )
                     }
                     Constant.LAOMOFUWU_ID_STR -> {

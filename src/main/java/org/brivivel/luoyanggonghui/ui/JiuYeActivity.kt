@@ -120,7 +120,7 @@ class JiuYeActivity : BaseActivity(), EntrepreneurshipContract.View {
                     return R.layout.layout_title_banner_item
                 }
             },
-            homeBanner as List<String>?
+            homeBanner
         )
         convenientBanner.setPageIndicator(intArrayOf(R.drawable.banner_indicator_white, R.drawable.banner_indicator_gray))
         convenientBanner.setCanLoop(true)
