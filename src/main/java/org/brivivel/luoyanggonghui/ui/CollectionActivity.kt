@@ -39,12 +39,12 @@ class CollectionActivity : BaseActivity(), CollectionContract.View {
 
     override fun updateAdapterData(data: List<Goods>?) {
         adapter.setNewData(data)
-        EmptyViewUtils.refreshEmptyView(adapter.emptyView, 2)
+        EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_NO_DATA)
     }
 
     override fun updateCollect(goodsId: Int) = adapter.setNewData(adapter.data.filter { it.id != goodsId })
 
-    override fun updateAdapterDataError() = EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+    override fun updateAdapterDataError() = EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
 
     override fun showLoading() = show()
 

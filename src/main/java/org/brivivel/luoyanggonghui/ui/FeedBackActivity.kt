@@ -66,6 +66,6 @@ class FeedBackActivity : BaseActivity(), FeedBackContract.View {
 
     override fun error() {
         adapter.loadMoreFail()
-        EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+        EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
     }
 }

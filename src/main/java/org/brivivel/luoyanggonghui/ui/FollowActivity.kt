@@ -39,7 +39,7 @@ class FollowActivity : BaseActivity() {
     private fun getNews(p: Int) {
         val fail = {
             adapter.loadMoreFail()
-            EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+            EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
         }
         val tag = news
         if (tag == null) load(ServiceModel.requestNewsFollowList(p, 10, App.loginUser.id, "", ""), fail) {

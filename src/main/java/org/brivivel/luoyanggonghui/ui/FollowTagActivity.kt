@@ -60,10 +60,10 @@ class FollowTagActivity : BaseActivity() {
                             }
                         }
                         if(datas.size==0){
-                            EmptyViewUtils.refreshEmptyView(adapter.emptyView, 2)
+                            EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_NO_DATA)
                         }
                     }else{
-                        EmptyViewUtils.refreshEmptyView(adapter.emptyView, 4)
+                        EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_OTHER)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -71,7 +71,7 @@ class FollowTagActivity : BaseActivity() {
                     super.onError(t)
                     dismiss()
                     adapter.loadMoreFail()
-                    EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+                    EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
                 }
             })
     }

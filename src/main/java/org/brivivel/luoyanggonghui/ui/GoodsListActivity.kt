@@ -60,7 +60,7 @@ class GoodsListActivity : BaseActivity(), GoodsListContract.View {
 
     override fun adapterError() {
         adapter.loadMoreFail()
-        EmptyViewUtils.refreshEmptyView(adapter.emptyView, 3)
+        EmptyViewUtils.refreshEmptyView(adapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
     }
 
     override fun updateCategoryTag(tag: GoodsFilter) = tags.setNewData(tag.list)

@@ -73,14 +73,14 @@ class GoodsShopDetailActivity : BaseActivity(), GoodsListContract.View {
 
     override fun updateGoodsSearchList(data: MutableList<Goods>) {
         goodsAdapter.setNewData(data)
-        EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, 2)
+        EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, EmptyViewUtils.TYPE_NO_DATA)
     }
 
     override fun updateShopCategory(data: MutableList<ShopCategory>) = categoryAdapter.setNewData(data)
 
-    override fun adapterError() = EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, 3)
+    override fun adapterError() = EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, EmptyViewUtils.TYPE_ERROR_NET)
 
-    override fun adapterNull(filterId: Int) = EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, 2)
+    override fun adapterNull(filterId: Int) = EmptyViewUtils.refreshEmptyView(goodsAdapter.emptyView, EmptyViewUtils.TYPE_NO_DATA)
 
     override fun showLoading() = show()
 
