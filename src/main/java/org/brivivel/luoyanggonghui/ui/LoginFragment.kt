@@ -1,6 +1,7 @@
 package org.brivivel.luoyanggonghui.ui
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -129,11 +130,11 @@ class LoginFragment : BaseFragment() {
 
             override fun updateDrawState(ds: TextPaint) {
                 super.updateDrawState(ds)
-                ds.color = 0x0
+                ds.color = Color.TRANSPARENT
                 ds.isUnderlineText = false
             }
         }, 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        ss.setSpan(ForegroundColorSpan(-0x1), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(ForegroundColorSpan(Color.WHITE), 9, 15, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         ss.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
@@ -143,7 +144,7 @@ class LoginFragment : BaseFragment() {
 
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
-                    ds.color = 0x0
+                    ds.color = Color.TRANSPARENT
                     ds.isUnderlineText = false
                 }
             },
@@ -151,7 +152,7 @@ class LoginFragment : BaseFragment() {
             tips.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        ss.setSpan(ForegroundColorSpan(-0x1), 16, tips.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        ss.setSpan(ForegroundColorSpan(Color.WHITE), 16, tips.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         cbAgreement.movementMethod = LinkMovementMethod.getInstance()
