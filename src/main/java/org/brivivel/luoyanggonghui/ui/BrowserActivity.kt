@@ -229,7 +229,7 @@ class BrowserActivity : BaseActivity() {
         webLayout = WebLayout(this)
         mAgentWeb = AgentWeb
             .with(this)
-            .setAgentWebParent(findViewById<LinearLayout>(R.id.layContainer), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(findViewById<LinearLayout>(R.id.layContainer), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .setWebChromeClient(mWebChromeClient)
             .setWebViewClient(mWebViewClient)
