@@ -29,8 +29,7 @@ class ChuangXinCreateResultActivity : BaseActivity() {
             ivThumb.setImageResource(R.drawable.icon_chuangxin_002)
 
         }else{
-            val str = intent.getStringExtra("unauditReason")
-            tv2.text = str
+            tv2.text = intent.getStringExtra("unauditReason")
             tv1.text = "抱歉，您的申请没有通过"
             ivThumb.setImageResource(R.drawable.icon_chuangxin_001)
             btnInput.visibility = View.VISIBLE
