@@ -100,7 +100,7 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
                 // The default flag is stored as 1/0, matching the checks when pre-filling and when
                 // choosing a replacement after deletion.
                 val isDefault = if (findViewById<CheckBox>(R.id.cbDefault).isChecked) 1 else 0
-                val contentValues = Address().apply {
+                val addressInfo = Address().apply {
                    this.tel = tel
                     this.name = name
                     provinceName = this@AddressDetailActivity.provinceName
@@ -118,21 +118,21 @@ class AddressDetailActivity : BaseActivity(), AddressDetailContract.View {
                     // An id of 0 is sent when adding; when editing, the existing id is sent.
                     id = this@AddressDetailActivity.address?.id ?: 0
                 }
-                mPresenter.requestAddressAdd(contentValues)
+                mPresenter.requestAddressAdd(addressInfo)
             } else ToastUtils.showShort("手机号格式错误")
         } else ToastUtils.showShort("请完善所有内容")
     }
 
     override fun mInit(savedInstanceState: Bundle?) {
         mPresenter.attachView(this)
-        val type = intent.getSerializableExtra("list")
+        val list = intent.getSerializableExtra("list")
         val data = intent.getSerializableExtra("address")
         intent.getIntExtra("addressId", 0)
         val title: Int
         // Edit mode needs both the "list" extra and an Address. Otherwise the screen adds a new
         // address.
-        if (type != null && data is Address) {
-            addressList.addAll(type as java.util.ArrayList<Address>)
+        if (list != null && data is Address) {
+            addressList.addAll(list as java.util.ArrayList<Address>)
             address = data
             provinceName = data.provinceName ?: ""
             provinceId = data.provinceId
