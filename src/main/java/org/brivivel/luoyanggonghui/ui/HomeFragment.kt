@@ -44,7 +44,6 @@ import org.brivivel.luoyanggonghui.model.Banner
 import org.brivivel.luoyanggonghui.model.ComplateDetail
 import org.brivivel.luoyanggonghui.model.FuncModule
 import org.brivivel.luoyanggonghui.model.ServiceGroup
-import org.brivivel.luoyanggonghui.model.ServiceModule
 import org.brivivel.luoyanggonghui.model.ServiceNews
 import org.brivivel.luoyanggonghui.model.TypeDialog
 import org.brivivel.luoyanggonghui.model.TypeDialogItem
@@ -100,7 +99,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     private fun initNewsList() {
         homeListAdapter =
             HomeListAdapter(newsList, R.layout.adapter_home_news_item_layout_new)
-        homeListAdapter.setOnItemClickListener { c, view, i ->
+        homeListAdapter.setOnItemClickListener { adapter, view, i ->
             newsList[i].let {
                 App.putArgs(
                     "url",
@@ -114,7 +113,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 App.putArgs("news_id", it.id)
                 // The view count is bumped locally so the list shows it at once.
                 it.browse = it.browse + 1
-                c.notifyDataSetChanged()
+                adapter.notifyDataSetChanged()
                 Intent(getAct(), BrowserActivity::class.java).let { i ->
                     i.putExtra("from", 2)
                     i.putExtra("desc", it.subtitle ?: "")
@@ -283,7 +282,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                 }
             })
         }
-        moduleAdapter.setOnItemClickListener { c, view, i ->
+        moduleAdapter.setOnItemClickListener { adapter, view, i ->
             if (CallUtils.isInvalidClick(view)) {
                 return@setOnItemClickListener
             }
@@ -402,7 +401,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
                         App.putArgs("title", "在线投票")
                         App.putArgs(
                             "url",
-                            "${(item.list[0] as ServiceModule).url}&userId=${App.getLoginUser().id}"
+                            "${item.list[0].url}&userId=${App.getLoginUser().id}"
                         )
                     }
                     Constant.LAOMOFUWU_ID_STR -> {
@@ -621,10 +620,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, HomeContract.View {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun receiveNewsUpdateMsg(c: EventBusHub.NewsUpdateEvent) {
+    public fun receiveNewsUpdateMsg(event: EventBusHub.NewsUpdateEvent) {
         // A negative position is skipped. Any other position must be within newsList.
-        if (c.position >= 0)
-            newsList[c.position].isfocus = c.code
+        if (event.position >= 0)
+            newsList[event.position].isfocus = event.code
     }
 
     override fun onDestroy() {
