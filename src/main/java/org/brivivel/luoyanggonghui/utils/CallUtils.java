@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.EncryptUtils;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -378,7 +379,7 @@ public class CallUtils {
         //填上微信文档上提供的小程序原始Id
         req.userName = userName;
         //可选打开 开发版，体验版和正式版
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxapi.sendReq(req);
     }
 
@@ -416,7 +417,7 @@ public class CallUtils {
     }
 
     public static boolean isInvalidClick(@NonNull final View view) {
-        return isInvalidClick(view, 1000);
+        return isInvalidClick(view, MIN_CLICK_DELAY_TIME);
     }
 
     /**
@@ -904,28 +905,28 @@ public class CallUtils {
         // Codes not listed here, including 0, report "idle".
         String playStateStr = "idle";
         switch (playState) {
-            case -1:
+            case VideoView.STATE_ERROR:
                 playStateStr = "error";
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 playStateStr = "preparing";
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 playStateStr = "prepared";
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playStateStr = "playing";
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playStateStr = "pause";
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 playStateStr = "playback completed";
                 break;
-            case 6:
+            case VideoView.STATE_BUFFERING:
                 playStateStr = "buffering";
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 playStateStr = "buffered";
                 break;
         }
@@ -942,10 +943,10 @@ public class CallUtils {
         // Every code other than 11 and 12 reports "normal".
         String playerStateStr = "normal";
         switch (playerState) {
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 playerStateStr = "full screen";
                 break;
-            case 12:
+            case VideoView.PLAYER_TINY_SCREEN:
                 playerStateStr = "tiny screen";
                 break;
         }
