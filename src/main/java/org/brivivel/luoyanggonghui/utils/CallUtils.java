@@ -648,13 +648,12 @@ public class CallUtils {
      */
     public static String sign(String content, String privateKey, boolean rsa2) {
         try {
-            boolean isRsa2 = rsa2;
             PKCS8EncodedKeySpec priPkcs8 = new PKCS8EncodedKeySpec(
                 Base64.decode(privateKey));
             KeyFactory keyf = KeyFactory.getInstance(ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPkcs8);
             Signature signature = Signature
-                .getInstance(getAlgorithms(isRsa2));
+                .getInstance(getAlgorithms(rsa2));
             signature.initSign(priKey);
             signature.update(content.getBytes(DEFAULT_CHARSET));
             byte[] signed = signature.sign();
