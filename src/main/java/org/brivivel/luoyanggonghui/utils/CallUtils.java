@@ -81,18 +81,18 @@ public class CallUtils {
     public String json = "";
 
     /**
-     * Both strings must match yyyy-MM-dd HH:mm:ss. Returns true when str is the same instant as
-     * str2 or later, and false when it is earlier. Any parse failure, including null input, also
-     * returns false, so false alone does not prove str is earlier.
+     * Both strings must match yyyy-MM-dd HH:mm:ss. Returns true when time is the same instant as
+     * otherTime or later, and false when it is earlier. Any parse failure, including null input,
+     * also returns false, so false alone does not prove time is earlier.
      */
-    public static boolean before(String str, String str2) {
-        Date parse;
-        Date parse2;
+    public static boolean before(String time, String otherTime) {
+        Date date;
+        Date otherDate;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            parse = simpleDateFormat.parse(str);
-            parse2 = simpleDateFormat.parse(str2);
-            if (parse.getTime() < parse2.getTime()) {
+            date = simpleDateFormat.parse(time);
+            otherDate = simpleDateFormat.parse(otherTime);
+            if (date.getTime() < otherDate.getTime()) {
                 return false;
             } else {
                 return true;
