@@ -202,7 +202,7 @@ public class PayUtils {
         iwxapi = WXAPIFactory.createWXAPI(context, null); //初始化一个WXAPI实例
 
         iwxapi.registerApp("YOUR_WECHAT_APP_ID");//将该app注册到微信
-        Runnable stop = new Runnable() {
+        Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
 
@@ -246,7 +246,7 @@ public class PayUtils {
 
 
         };
-        new Thread(stop).start();
+        new Thread(payRunnable).start();
 
 
     }
