@@ -64,7 +64,7 @@ class AliOSSUtils {
          * 异步上传图片到oss
          * @param path
          */
-        fun uploadImageAsync(path: String, bucketName: String, callback1: OSSProgressCallback<PutObjectRequest>?, callback: OSSCompletedCallback<PutObjectRequest, PutObjectResult>) {
+        fun uploadImageAsync(path: String, bucketName: String, progressCallback: OSSProgressCallback<PutObjectRequest>?, callback: OSSCompletedCallback<PutObjectRequest, PutObjectResult>) {
             // A random UUID makes each object key unique, so uploads to the same bucket don't
             // overwrite each other. The key always ends in .jpg whatever the file is.
             var objectName = "android_${UUID.randomUUID()}.jpg"
@@ -73,8 +73,8 @@ class AliOSSUtils {
             put.callbackParam
 
             // 异步上传时可以设置进度回调
-            if (callback1 != null) {
-                put.progressCallback = callback1
+            if (progressCallback != null) {
+                put.progressCallback = progressCallback
             }
             // Returns at once; the result or error arrives only through callback.
             oss.asyncPutObject(put, callback)
