@@ -132,13 +132,13 @@ class ShareUtils : UMShareListener, ShareBoardlistener {
                             .addItem(R.drawable.img_answer_icon_forward_03, "分享到微博", 2, Color.TRANSPARENT)
                             .setAddCancelBtn(true)
                             .setSkinManager(QMUISkinManager.defaultInstance(ctx))
-                            .setOnSheetItemClickListener { dialog, any ->
+                            .setOnSheetItemClickListener { dialog, itemView ->
                                 dialog.dismiss()
 
                                 // The tag is cast to Int, which throws for any other type. The
-                                // values 0, 1 and 2 match the third argument of each r call above,
+                                // values 0, 1 and 2 match the third argument of each addItem call above,
                                 // and any other value shares nothing.
-                                val position = any.tag as Int
+                                val position = itemView.tag as Int
                                 val web = UMWeb(url)
                                 web.title = title
 
