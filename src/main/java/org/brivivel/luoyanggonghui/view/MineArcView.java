@@ -56,12 +56,10 @@ public class MineArcView extends View {
         mPath = new Path();
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MineArcView);
-        // Indices 0, 1 and 2 follow the attribute order of R.styleable.MineArcView. They must
-        // match that order.
-        mArcHeight = typedArray.getDimensionPixelSize(0, 0);
-        mBgColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.colorAccent));
+        mArcHeight = typedArray.getDimensionPixelSize(R.styleable.MineArcView_arcHeight, 0);
+        mBgColor = typedArray.getColor(R.styleable.MineArcView_bgColor, ContextCompat.getColor(context, R.color.colorAccent));
         // If the attribute is absent, this falls back to DOWN, not to the field's UP.
-        direction = typedArray.getInt(2, DOWN);
+        direction = typedArray.getInt(R.styleable.MineArcView_direction, DOWN);
         typedArray.recycle();
 
     }

@@ -46,8 +46,8 @@ public class RemovableView extends ConstraintLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RemovableView);
         // Indexes 0 and 1 of the RemovableView styleable. Both default to true, so a view declared
         // without these attributes can be dragged and snaps to an edge.
-        customIsAttach = typedArray.getBoolean(0, true);
-        customIsDrag = typedArray.getBoolean(1, true);
+        customIsAttach = typedArray.getBoolean(R.styleable.RemovableView_customIsAttach, true);
+        customIsDrag = typedArray.getBoolean(R.styleable.RemovableView_customIsDrag, true);
         typedArray.recycle();
     }
 
