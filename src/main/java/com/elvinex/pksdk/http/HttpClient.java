@@ -110,10 +110,10 @@ public class HttpClient {
 
     public void post(String url, Map<String, String> params, final HttpCallback callback){
         Request request = buildRequest(url, params, HttpMethod.POST);
-        enqueue2(request, callback);
+        enqueue(request, callback);
     }
 
-    private void enqueue2(Request request, final HttpCallback callback){
+    private void enqueue(Request request, final HttpCallback callback){
         callback.onStart(request);
         client.newCall(request).enqueue(new Callback() {
             @Override
