@@ -70,13 +70,13 @@ public class AgentWeb {
             layout = mWebView;
         }
         mFrame = new FrameLayout(mActivity);
-        mFrame.addView(layout, new FrameLayout.LayoutParams(-1, -1));
+        mFrame.addView(layout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (mUseIndicator) {
             mProgressBar = new ProgressBar(mActivity, null, android.R.attr.progressBarStyleHorizontal);
             mProgressBar.setMax(100);
             mProgressBar.setVisibility(View.GONE);
             int height = (int) (3 * mActivity.getResources().getDisplayMetrics().density);
-            mFrame.addView(mProgressBar, new FrameLayout.LayoutParams(-1, height));
+            mFrame.addView(mProgressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
         }
         mParent.addView(mFrame, mLayoutParams);
         IAgentWebSettings settings = mAgentWebSettings != null ? mAgentWebSettings : new AbsAgentWebSettings() {
