@@ -140,7 +140,7 @@ public class AndroidBuild {
         }
     }
 
-    /** Rewrites the aapt2-only idioms aapt v1 rejects (BUILD.md). */
+    /** Rewrites the aapt2-only idioms aapt v1 rejects. */
     static void patchResources(Path res) throws IOException {
         if (!Files.isDirectory(res)) return;
         List<Path> files;
