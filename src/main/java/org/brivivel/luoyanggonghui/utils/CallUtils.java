@@ -27,6 +27,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.EncryptUtils;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewConfig;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -80,18 +81,18 @@ public class CallUtils {
     public String json = "";
 
     /**
-     * Both strings must match yyyy-MM-dd HH:mm:ss. Returns true when str is the same instant as
-     * str2 or later, and false when it is earlier. Any parse failure, including null input, also
-     * returns false, so false alone does not prove str is earlier.
+     * Both strings must match yyyy-MM-dd HH:mm:ss. Returns true when time is the same instant as
+     * otherTime or later, and false when it is earlier. Any parse failure, including null input,
+     * also returns false, so false alone does not prove time is earlier.
      */
-    public static boolean before(String str, String str2) {
-        Date parse;
-        Date parse2;
+    public static boolean before(String time, String otherTime) {
+        Date date;
+        Date otherDate;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
-            parse = simpleDateFormat.parse(str);
-            parse2 = simpleDateFormat.parse(str2);
-            if (parse.getTime() < parse2.getTime()) {
+            date = simpleDateFormat.parse(time);
+            otherDate = simpleDateFormat.parse(otherTime);
+            if (date.getTime() < otherDate.getTime()) {
                 return false;
             } else {
                 return true;
@@ -378,7 +379,7 @@ public class CallUtils {
         //填上微信文档上提供的小程序原始Id
         req.userName = userName;
         //可选打开 开发版，体验版和正式版
-        req.miniprogramType = 0;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         wxapi.sendReq(req);
     }
 
@@ -416,7 +417,7 @@ public class CallUtils {
     }
 
     public static boolean isInvalidClick(@NonNull final View view) {
-        return isInvalidClick(view, 1000);
+        return isInvalidClick(view, MIN_CLICK_DELAY_TIME);
     }
 
     /**
@@ -647,13 +648,12 @@ public class CallUtils {
      */
     public static String sign(String content, String privateKey, boolean rsa2) {
         try {
-            boolean isRsa2 = rsa2;
             PKCS8EncodedKeySpec priPkcs8 = new PKCS8EncodedKeySpec(
                 Base64.decode(privateKey));
             KeyFactory keyf = KeyFactory.getInstance(ALGORITHM);
             PrivateKey priKey = keyf.generatePrivate(priPkcs8);
             Signature signature = Signature
-                .getInstance(getAlgorithms(isRsa2));
+                .getInstance(getAlgorithms(rsa2));
             signature.initSign(priKey);
             signature.update(content.getBytes(DEFAULT_CHARSET));
             byte[] signed = signature.sign();
@@ -904,28 +904,28 @@ public class CallUtils {
         // Codes not listed here, including 0, report "idle".
         String playStateStr = "idle";
         switch (playState) {
-            case -1:
+            case VideoView.STATE_ERROR:
                 playStateStr = "error";
                 break;
-            case 1:
+            case VideoView.STATE_PREPARING:
                 playStateStr = "preparing";
                 break;
-            case 2:
+            case VideoView.STATE_PREPARED:
                 playStateStr = "prepared";
                 break;
-            case 3:
+            case VideoView.STATE_PLAYING:
                 playStateStr = "playing";
                 break;
-            case 4:
+            case VideoView.STATE_PAUSED:
                 playStateStr = "pause";
                 break;
-            case 5:
+            case VideoView.STATE_PLAYBACK_COMPLETED:
                 playStateStr = "playback completed";
                 break;
-            case 6:
+            case VideoView.STATE_BUFFERING:
                 playStateStr = "buffering";
                 break;
-            case 7:
+            case VideoView.STATE_BUFFERED:
                 playStateStr = "buffered";
                 break;
         }
@@ -942,10 +942,10 @@ public class CallUtils {
         // Every code other than 11 and 12 reports "normal".
         String playerStateStr = "normal";
         switch (playerState) {
-            case 11:
+            case VideoView.PLAYER_FULL_SCREEN:
                 playerStateStr = "full screen";
                 break;
-            case 12:
+            case VideoView.PLAYER_TINY_SCREEN:
                 playerStateStr = "tiny screen";
                 break;
         }
